@@ -1,0 +1,99 @@
+package co.dalvevel.sdk.shenas.model
+
+import co.dalvevel.sdk.shenas.internal.data.network.model.BaseResponse
+import co.dalvevel.sdk.shenas.model.exception.CustomException
+
+/**
+ * A discriminated union that encapsulates successful outcome with a value of type [T]
+ * or a failure with an arbitrary [Throwable] exception.
+ */
+class Result<T> {
+
+    var data: T? = null
+    var error: Error? = null
+
+    fun isFailed() = !isSuccessful()
+    /**
+     * Success means only that error is null; data may still be null, as success() sets none.
+     */
+    fun isSuccessful() = (error == null)
+
+    fun getErrorOrNull(): Error? = error
+    /**
+     * Throws NullPointerException when called on a successful result.
+     */
+    fun getErrorOrException(): Error = error!!
+
+    fun getDataOrNull(): T? = data
+    /**
+     * Throws NullPointerException on failure and also on a success built without data.
+     */
+    fun getDataOrException(): T = data!!
+
+    fun onFailure(action: (Error) -> Unit): Result<T> {
+        if (isFailed()) {
+            action(getErrorOrException())
+        }
+
+        return this
+    }
+
+    /**
+     * action can receive null even on success, so callers must handle absent data.
+     */
+    fun onSuccess(action: (T?) -> Unit): Result<T> {
+        if (isSuccessful()) {
+            action(getDataOrNull())
+        }
+        return this
+    }
+
+
+    companion object {
+
+        internal fun <T> success(data: T): Result<T> {
+            val res = Result<T>()
+            res.data = data
+
+            return res
+        }
+
+        internal fun <T> success(): Result<T> {
+            val res = Result<T>()
+            return res
+        }
+
+        internal fun <T> failed(error: Error?): Result<T> {
+            val res = Result<T>()
+            res.error = error
+
+            return res
+        }
+
+
+        internal fun <T> failed(response : BaseResponse): Result<T> {
+            val res = Result<T>()
+            // Prefers code, then status, and uses 0 when the response carries neither.
+            val errorCode = response.code ?: response.status ?: 0
+            val error = response.error
+            val title = response.message ?: response.error
+            val t = Exception(response.message ?: response.error)
+            res.error = Error(code = errorCode, error = error ,message = title, throwable = t)
+
+            return res
+        }
+
+        internal fun <T> failed(throwable: Throwable): Result<T> {
+            val res = Result<T>()
+            res.error =
+                Error(
+                    throwable = throwable,
+                    error = throwable.message,
+                    message = throwable.localizedMessage,
+                    code = (throwable as? CustomException)?.error ?: 8000
+                )
+
+            return res
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package co.dalvevel.sdk.shenas.model
+
+abstract class Task<T> {
+    /**
+     * Non-blocking counterpart of execute, whose outcome goes to the listener as a Result.
+     */
+    abstract fun enqueue(onTaskCompleteListener: OnTaskCompleteListener<T>)
+
+    /**
+     * Executes the operation associated with the task and blocks current thread.
+     *
+     */
+    abstract fun execute(): Result<T>
+
+    /**
+     * Returns `true` if this task is executed.
+     */
+    abstract fun isExecuted(): Boolean
+
+    /**
+     *  Callback for task execution complete
+     */
+    interface OnTaskCompleteListener<T> {
+        /**
+         * Event gets triggered when task is completed
+         *
+         */
+        fun onTaskTaskCompleted(data: Result<T>)
+    }
+}

@@ -1,0 +1,3 @@
+package co.dalvevel.sdk.shenas.model.ocr
+
+interface NationalCardOcr: FrontNationalCardOcr, BackNationalCardOcr

@@ -1,0 +1,36 @@
+package co.taldetor.sdk.ui.form;
+
+import android.widget.CompoundButton;
+
+import com.google.android.material.chip.Chip;
+
+/**
+ * Checked-change listener shared by several targets; type 0 and 1 go to StartSign, any other value
+ * to the default branch, so target must suit that type.
+ */
+public final class FormCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+  public final int type;
+  public final Object target;
+
+  public FormCheckedChangeListener(Object target, int type) {
+    this.type = type;
+    this.target = target;
+  }
+
+  @Override // android.widget.CompoundButton.OnCheckedChangeListener
+  public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    int type = this.type;
+    Object target = this.target;
+    switch (type) {
+      case 0:
+        StartSign.onAcceptChecked((StartSign) target, compoundButton, z);
+        return;
+      case 1:
+        StartSign.onConfirmDataChecked((StartSign) target, compoundButton, z);
+        return;
+      default:
+        Chip.a((Chip) target, compoundButton, z);
+        return;
+    }
+  }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Base type of the ResponseObject payload in RmGetRealInquiry.
+ */
+abstract class ResponseObject
