@@ -6,8 +6,6 @@ import androidx.fragment.app.Fragment;
 
 import co.taldetor.sdk.utils.GeneralExtensionKt;
 
-import com.journeyapps.barcodescanner.CaptureManager;
-
 /**
  * kind picks the handler, and target must have the type that branch casts to, or onClick throws
  * ClassCastException.
@@ -27,8 +25,6 @@ public final class DialogClickRouter implements DialogInterface.OnClickListener 
         switch (kind) {
             case 0: DigitalSignActivity.onExitConfirmClick((DigitalSignActivity) target, dialog, which); break;
             case 1: GeneralExtensionKt.handleErrorResultClick((Fragment) target, dialog, which); break;
-            // Every kind other than 0 and 1 falls through to here.
-            default: CaptureManager.a((CaptureManager) target, dialog, which); break;
         }
     }
 }

@@ -201,9 +201,7 @@ class DigitalSignActivity : AppCompatActivity(R.layout.activity_sign) {
         val dialogBuilder = AlertDialog.Builder(this)
             .setTitle("اتمام فرایند")
             .setMessage("آیا میخواهید از فرایند خارج شوید؟")
-            .setPositiveButton("بله") { dialog, which ->
-                exitConfirmHandler(this, dialog, which)
-            }
+            .setPositiveButton("بله", DialogClickRouter(this, 0))
             .setNegativeButton("خیر") { dialog, _ ->
                 dialog?.dismiss()
             }
@@ -220,11 +218,14 @@ class DigitalSignActivity : AppCompatActivity(R.layout.activity_sign) {
         activity.handleBackPressed()
     }
 
-    private fun exitConfirmHandler(activity: DigitalSignActivity, di: DialogInterface?, which: Int) {
-        di?.dismiss()
-        // The caller gets RESULT_OK with exitProcess "true", not RESULT_CANCELED.
-        activity.setResult(Activity.RESULT_OK, android.content.Intent().also { it.putExtra("exitProcess", "true") })
-        activity.finish()
+    companion object {
+        @JvmStatic
+        fun onExitConfirmClick(activity: DigitalSignActivity, di: DialogInterface?, which: Int) {
+            di?.dismiss()
+            // The caller gets RESULT_OK with exitProcess "true", not RESULT_CANCELED.
+            activity.setResult(Activity.RESULT_OK, android.content.Intent().also { it.putExtra("exitProcess", "true") })
+            activity.finish()
+        }
     }
 
     private fun signStatusDialogHandler(signatureStatus: Boolean?, activity: DigitalSignActivity, dialog: DialogInterface?, i: Int) {

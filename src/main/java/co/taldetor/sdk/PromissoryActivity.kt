@@ -42,12 +42,8 @@ class PromissoryActivity : AppCompatActivity(R.layout.activity_promissory) {
         if (baseUrl != null && baseUrl != ""){
             RetrofitClient.updateBaseUrl(baseUrl)
         }
-        findViewById<ImageView>(R.id.imgClose).setOnClickListener {
-            closeClickHandler(this, it)
-        }
-        findViewById<ImageView>(R.id.imgBack).setOnClickListener {
-            backClickHandler(this, it)
-        }
+        findViewById<ImageView>(R.id.imgClose).setOnClickListener(PromissoryViewClickListener(this, 0))
+        findViewById<ImageView>(R.id.imgBack).setOnClickListener(PromissoryViewClickListener(this, 1))
     }
 
     private fun handleBackPressed() {
@@ -73,9 +69,7 @@ class PromissoryActivity : AppCompatActivity(R.layout.activity_promissory) {
         val dialogBuilder = AlertDialog.Builder(this)
             .setTitle("اتمام فرایند")
             .setMessage("آیا میخواهید از فرایند خارج شوید؟")
-            .setPositiveButton("بله") { dialog, which ->
-                exitConfirmHandler(this, dialog, which)
-            }
+            .setPositiveButton("بله", PromissoryDialogClickListener(this, 1))
             .setNegativeButton("خیر") { dialog, _ ->
                 dialog?.dismiss()
             }
@@ -91,9 +85,7 @@ class PromissoryActivity : AppCompatActivity(R.layout.activity_promissory) {
         val alertDialog = AlertDialog.Builder(this)
             .setMessage(message)
             .setCancelable(false)
-            .setNegativeButton("تایید") { dialog, i ->
-                messageConfirmHandler(this, dialog, i)
-            }
+            .setNegativeButton("تایید", PromissoryDialogClickListener(this, 0))
             .create()
         alertDialog.show()
     }
@@ -101,21 +93,27 @@ class PromissoryActivity : AppCompatActivity(R.layout.activity_promissory) {
     /**
      * No setResult here, so the caller receives the default canceled result.
      */
-    private fun exitConfirmHandler(activity: PromissoryActivity, dialog: android.content.DialogInterface?, which: Int) {
-        dialog?.dismiss()
-        activity.finish()
-    }
+    companion object {
+        @JvmStatic
+        fun onExitConfirmClick(activity: PromissoryActivity, dialog: android.content.DialogInterface?, which: Int) {
+            dialog?.dismiss()
+            activity.finish()
+        }
 
-    private fun closeClickHandler(activity: PromissoryActivity, it: android.view.View) {
-        activity.finishActivityDialog()
-    }
+        @JvmStatic
+        fun onCloseClick(activity: PromissoryActivity, it: android.view.View) {
+            activity.finishActivityDialog()
+        }
 
-    private fun backClickHandler(activity: PromissoryActivity, it: android.view.View) {
-        activity.handleBackPressed()
-    }
+        @JvmStatic
+        fun onBackClick(activity: PromissoryActivity, it: android.view.View) {
+            activity.handleBackPressed()
+        }
 
-    private fun messageConfirmHandler(activity: PromissoryActivity, dialog: android.content.DialogInterface?, which: Int) {
-                dialog?.dismiss()
-                activity.finish()
+        @JvmStatic
+        fun onMessageDialogConfirm(activity: PromissoryActivity, dialog: android.content.DialogInterface?, which: Int) {
+            dialog?.dismiss()
+            activity.finish()
+        }
     }
 }

@@ -2,6 +2,7 @@ package co.taldetor.sdk.utils
 
 import android.app.Activity
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.res.Resources
 import android.graphics.Point
@@ -13,6 +14,7 @@ import android.view.View
 import android.view.Window
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import co.taldetor.sdk.DialogClickRouter
 import co.taldetor.sdk.const_.Consts
 import co.taldetor.sdk.model.response.RMBase
 import co.dalvevel.sdk.shenas.model.Result
@@ -122,18 +124,20 @@ fun Fragment.handleErrorResult(rmBase: RMBase) {
     AlertDialog.Builder(requireContext())
         .setMessage(text)
         .setCancelable(false)
-        .setNegativeButton("احراز هویت مجدد") { dialog, _ ->
-            if (dialog != null) {
-                dialog.dismiss()
-            }
-
-            val returnIntent = Intent()
-            returnIntent.putExtra("exitProcess", "true")
-            requireActivity().setResult(Activity.RESULT_OK, returnIntent)
-            requireActivity().finish()
-        }
+        .setNegativeButton("احراز هویت مجدد", DialogClickRouter(this, 1))
         .create()
         .show()
+}
+
+fun Fragment.handleErrorResultClick(dialog: DialogInterface?, which: Int) {
+    if (dialog != null) {
+        dialog.dismiss()
+    }
+
+    val returnIntent = Intent()
+    returnIntent.putExtra("exitProcess", "true")
+    requireActivity().setResult(Activity.RESULT_OK, returnIntent)
+    requireActivity().finish()
 }
 
 /**

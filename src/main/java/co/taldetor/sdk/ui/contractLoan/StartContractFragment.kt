@@ -115,7 +115,6 @@ class StartContractFragment : Fragment() {
                         // The request itself returned Success, so a body-level failure is reported
                         // with code 200 rather than a transport code.
                         showErrorMessage(
-                            this,
                             200,
                             messageValue,
                             "uploadSignedFile"
@@ -130,7 +129,6 @@ class StartContractFragment : Fragment() {
                     Log.d(TAG, "getContractLoanFile: OnError")
 
                     showErrorMessage(
-                        this,
                         response.code,
                         response.message ?: defaultValue,
                         "uploadSignedFile"
@@ -188,7 +186,6 @@ class StartContractFragment : Fragment() {
                 override fun onError(throwable: Throwable) {
                     Log.d(TAG, "onError: ${throwable.message}")
                     showErrorMessage(
-                        this@StartContractFragment,
                         400,
                         "امضا ثبت نشد. لطفا زمان دیگر تلاش نمایید.",
                         "uploadSignedFile"
@@ -247,7 +244,6 @@ class StartContractFragment : Fragment() {
                             messages?.firstOrNull()?.asJsonObject?.get("message")?.asString
                         val messageValue = message ?: defaultValue
                         showErrorMessage(
-                            this,
                             200,
                             messageValue,
                             "uploadSignedFile"
@@ -260,7 +256,6 @@ class StartContractFragment : Fragment() {
                     LoadingScreen.hideLoading()
                     Log.d(TAG, "uploadSignedFile: OnError")
                     showErrorMessage(
-                        this,
                         response.code,
                         response.message ?: defaultValue,
                         "uploadSignedFile"

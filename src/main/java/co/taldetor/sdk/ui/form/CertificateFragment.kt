@@ -28,13 +28,13 @@ class CertificateFragment : Fragment() {
                     DigitalSignCertificate(certificate as X509Certificate)
 
                 binding.apply {
-                    txtName.text = digitalSignCertificate.sureName
-                    txtEmailAddress.text = digitalSignCertificate.emailAddress
-                    txtLatinName.text = digitalSignCertificate.latinSureName
-                    txtNationalCode.text = digitalSignCertificate.serialNumber
-                    txtStartCertificate.text = digitalSignCertificate.startCertificateDate
-                    txtValidityCertificate.text = digitalSignCertificate.endCertificateDate
-                    txtAlgorithm.text = digitalSignCertificate.algorithm
+                    txtName.text = digitalSignCertificate.getSureName()
+                    txtEmailAddress.text = digitalSignCertificate.getEmailAddress()
+                    txtLatinName.text = digitalSignCertificate.getLatinSureName()
+                    txtNationalCode.text = digitalSignCertificate.getSerialNumber()
+                    txtStartCertificate.text = digitalSignCertificate.getStartCertificateDate()
+                    txtValidityCertificate.text = digitalSignCertificate.getEndCertificateDate()
+                    txtAlgorithm.text = digitalSignCertificate.getAlgorithm()
                 }
 
             }

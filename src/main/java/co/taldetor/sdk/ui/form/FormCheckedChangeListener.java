@@ -2,11 +2,9 @@ package co.taldetor.sdk.ui.form;
 
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
-
 /**
  * Checked-change listener shared by several targets; type 0 and 1 go to StartSign, any other value
- * to the default branch, so target must suit that type.
+ * does nothing.
  */
 public final class FormCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
   public final int type;
@@ -27,9 +25,6 @@ public final class FormCheckedChangeListener implements CompoundButton.OnChecked
         return;
       case 1:
         StartSign.onConfirmDataChecked((StartSign) target, compoundButton, z);
-        return;
-      default:
-        Chip.a((Chip) target, compoundButton, z);
         return;
     }
   }

@@ -12,8 +12,6 @@ import co.taldetor.sdk.ui.sign.SignFragment;
 import co.taldetor.sdk.ui.verify.StepAdapter;
 import co.dalvevel.sdk.shenas.model.start.Step;
 
-import com.google.android.material.snackbar.Snackbar;
-
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -37,7 +35,7 @@ public final class FormClickListener implements View.OnClickListener {
     Object second = this.second;
     Object first = this.first;
     // Each case casts first and second to its handler's types, so mismatched objects throw
-    // ClassCastException on click. Any type outside 0 to 4 falls to the default branch.
+    // ClassCastException on click. Any type outside 0 to 4 does nothing.
     switch (type) {
       case 0:
         ResultDigitalSignFragment.handleClick((ResultDigitalSignFragment) first, (FragmentResultDigitalSignBinding) second, view);
@@ -54,9 +52,6 @@ public final class FormClickListener implements View.OnClickListener {
         return;
       case 4:
         StepAdapter.ViewHolder.bindClickListener((Function1) first, (Step) second, view);
-        return;
-      default:
-        Snackbar.a((Snackbar) first, (View.OnClickListener) second, view);
         return;
     }
   }

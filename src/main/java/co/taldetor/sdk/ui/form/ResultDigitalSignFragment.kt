@@ -84,7 +84,7 @@ class ResultDigitalSignFragment : Fragment() {
 
         viewModel.verifyResult.observe(viewLifecycleOwner, Observer<Result<Verify>?> { result ->
             if (result == null) return@Observer
-            handleResult(this, result) { verify ->
+            handleResult(result) { verify ->
                 Log.i(TAG, "Initial isVerified: ${verify?.isVerified}")
             }
 
@@ -104,7 +104,7 @@ class ResultDigitalSignFragment : Fragment() {
                         initState = false
 
                         if (finalResult != null) {
-                            handleResult(this@ResultDigitalSignFragment, finalResult) { verify ->
+                            handleResult(finalResult) { verify ->
                                 Log.i(TAG, "Final isVerified: ${verify?.isVerified}")
 
                                 if (verify!=null   && verify.isVerified)
@@ -146,7 +146,12 @@ class ResultDigitalSignFragment : Fragment() {
 
         // isReadySign is true only after the updateEkycInstanceId observer has run. The extras are
         // the strings "true" and "false", not booleans, so the receiver must read them as String.
-        binding.btnNext.setOnClickListener {
+        binding.btnNext.setOnClickListener(FormClickListener(this, binding, 0))
+    }
+
+    companion object {
+        @JvmStatic
+        fun ResultDigitalSignFragment.handleClick(binding: FragmentResultDigitalSignBinding, it: View) {
             if (isReadySign) {
                 // Without billPaymentHistoryStatus the activity ends here with RESULT_OK; with it,
                 // the signing chain starts instead.
@@ -209,7 +214,7 @@ class ResultDigitalSignFragment : Fragment() {
                         Log.d(TAG, "updateEkycInstanceId: error")
 
                         showErrorMessage(
-                            this, result.code, result.message
+                            result.code, result.message
                         )
                     }
 
@@ -302,7 +307,6 @@ class ResultDigitalSignFragment : Fragment() {
                             // 200 is passed because the call arrived as Success; the failure is in
                             // the response body.
                             showErrorMessage(
-                                this,
                                 200,
                                 errorMessage
                             )
@@ -310,12 +314,12 @@ class ResultDigitalSignFragment : Fragment() {
                     }
 
                     is ResultResponse.Error -> {
-                        showDialogMessage(this, "getVerifyEkyc:Error $result", false)
+                        showDialogMessage("getVerifyEkyc:Error $result", false)
                         LoadingScreen.hideLoading()
                         Log.d(TAG, "getVerifyEkyc: OnError")
 
                         showErrorMessage(
-                            this, result.code, result.message
+                            result.code, result.message
                         )
                     }
                 }
@@ -351,7 +355,6 @@ class ResultDigitalSignFragment : Fragment() {
 
                             LoadingScreen.hideLoading()
                             showErrorMessage(
-                                this,
                                 200,
                                 errorMessage
                             )
@@ -363,7 +366,7 @@ class ResultDigitalSignFragment : Fragment() {
                         LoadingScreen.hideLoading()
 
                         showErrorMessage(
-                            this, result.code, result.message ?: "Unknown error"
+                            result.code, result.message ?: "Unknown error"
                         )
                     }
                 }
@@ -388,7 +391,6 @@ class ResultDigitalSignFragment : Fragment() {
                             LoadingScreen.hideLoading()
 
                             showErrorMessage(
-                                this,
                                 200,
                                 "سرویس دهنده قادر به ارایه سرویس نمی باشد لطفا پس از چند دقیقه دیگر مجدد اقدام نمایید"
                             )
@@ -399,7 +401,7 @@ class ResultDigitalSignFragment : Fragment() {
                         LoadingScreen.hideLoading()
 
                         showErrorMessage(
-                            this, result.code, result.message ?: "Unknown error"
+                            result.code, result.message ?: "Unknown error"
                         )
                     }
                 }
@@ -433,7 +435,7 @@ class ResultDigitalSignFragment : Fragment() {
                         Log.d(TAG, "getRealPicture: OnError")
 
                         showErrorMessage(
-                            this, result.code, result.message
+                            result.code, result.message
                         )
                     }
                 }
@@ -472,7 +474,6 @@ class ResultDigitalSignFragment : Fragment() {
                             LoadingScreen.hideLoading()
 
                             showErrorMessage(
-                                this,
                                 200,
                                 "سرویس دهنده قادر به ارایه سرویس نمی باشد لطفا پس از چند دقیقه دیگر مجدد اقدام نمایید"
                             )
@@ -482,7 +483,7 @@ class ResultDigitalSignFragment : Fragment() {
                     is ResultResponse.Error -> {
                         LoadingScreen.hideLoading()
                         showErrorMessage(
-                            this, result.code, result.message ?: "Unknown error"
+                            result.code, result.message ?: "Unknown error"
                         )
                     }
                 }

@@ -6,6 +6,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -49,7 +50,7 @@ class StartSign : Fragment() {
         if (viewModel.hasCertificate != true) {
             // A paid signature goes straight to verification. A bill-payment user with a requestId
             // first updates the eKYC instance. Everyone else gets the consent form.
-            if (viewModel.isSignPaid()) {
+            if (viewModel.isSignPaid) {
                 getVerifyEkycWithRequestId(viewBinding, true)
             } else if (viewModel.billPaymentHistoryStatus) {
                 if (viewModel.requestId != null) {
@@ -81,18 +82,13 @@ class StartSign : Fragment() {
         viewBinding.lnFirstDigitalSign.visibility = View.VISIBLE
         viewBinding.btnNext.visibility = View.VISIBLE
         viewBinding.txtMobileNumber.text = viewModel.smSaveEkycData.mobileNumber
-        viewBinding.chbxAccept.setOnCheckedChangeListener { _, _ ->
-            handleNextButtonEnabled()
-        }
-        viewBinding.chbxConfirmData.setOnCheckedChangeListener { _, _ ->
-            handleNextButtonEnabled()
-        }
+        viewBinding.chbxAccept.setOnCheckedChangeListener(FormCheckedChangeListener(this, 0))
+        viewBinding.chbxConfirmData.setOnCheckedChangeListener(FormCheckedChangeListener(this, 1))
         viewBinding.btnNext.setOnClickListener {
             // The lock check runs before any loading screen, so the dialog is not hidden behind
             // one and no request starts.
             if (!isDeviceSecured()) {
                 showDialogMessage(
-                    this,
                     "لطفا اثر انگشت یا Face ID خود را در تنظیمات تلفن همراه خود ثبت نمایید.",
                     false
                 )
@@ -105,7 +101,7 @@ class StartSign : Fragment() {
             )
             viewModel.start().observe(viewLifecycleOwner, Observer { result ->
                 LoadingScreen.hideLoading()
-                handleResult(this, result) {
+                handleResult(result) {
                     // The traceId is built from the mobile number, which must be non-null. The
                     // same value is shown in txtMobileNumber.
                     viewModel.smSaveEkycData.traceId =
@@ -126,6 +122,18 @@ class StartSign : Fragment() {
     // endregion
 
     // region checkboxHandler
+    companion object {
+        @JvmStatic
+        fun StartSign.onAcceptChecked(button: CompoundButton, checked: Boolean) {
+            handleNextButtonEnabled()
+        }
+
+        @JvmStatic
+        fun StartSign.onConfirmDataChecked(button: CompoundButton, checked: Boolean) {
+            handleNextButtonEnabled()
+        }
+    }
+
     fun handleNextButtonEnabled() {
         // Next is enabled only while both boxes are ticked. Its state before the first toggle
         // comes from the layout.
@@ -152,7 +160,7 @@ class StartSign : Fragment() {
                 } else if (result is ResultResponse.Error) {
                     Log.d(TAG, "updateEkycInstanceId: error")
                     LoadingScreen.hideLoading()
-                    showErrorMessage(this, result.code, result.message)
+                    showErrorMessage(result.code, result.message)
                 }
             })
     }
@@ -226,25 +234,25 @@ class StartSign : Fragment() {
                             Log.d(TAG, "getVerifyEkyc: isErrrorrr $isSuccess")
                             val errors = resultData.getAsJsonArray("errors")
                             val errorMessage = errors?.firstOrNull()?.asJsonObject?.get("message")?.asString ?: "سرویس دهنده قادر به ارایه سرویس نمی باشد لطفا پس از چند دقیقه دیگر مجدد اقدام نمایید"
-                            showErrorMessage(this, 200, errorMessage)
+                            showErrorMessage(200, errorMessage)
                         }
                     } else if (result is ResultResponse.Error) {
-                        showDialogMessage(this, "getVerifyEkyc:Error $result", false)
+                        showDialogMessage("getVerifyEkyc:Error $result", false)
                         LoadingScreen.hideLoading()
                         Log.d(TAG, "getVerifyEkyc: OnError")
-                        showErrorMessage(this, result.code, result.message)
+                        showErrorMessage(result.code, result.message)
                     }
                 })
         } catch (e: JSONException) {
             e.printStackTrace()
-            showDialogMessage(this, "Catch${Unit}", false)
+            showDialogMessage("Catch${Unit}", false)
         }
     }
     // endregion
 
     // region getSignatureWithRequestId
     private fun getSignatureWithRequestId(viewBinding: FragmentStartSignBinding) {
-        viewModel.signatureWithRequestId.observe(viewLifecycleOwner, Observer {
+        viewModel.getSignatureWithRequestId().observe(viewLifecycleOwner, Observer {
             if (it is ResultResponse.Success) {
                 val resultData = it.data as JsonObject
                 Log.d(TAG, "getSignatureWithRequestId: $resultData")
@@ -262,12 +270,12 @@ class StartSign : Fragment() {
                     val errors = resultData.getAsJsonArray("errors")
                     val errorMessage = errors?.firstOrNull()?.asJsonObject?.get("message")?.asString ?: "سرویس دهنده قادر به ارایه سرویس نمی باشد لطفا پس از چند دقیقه دیگر مجدد اقدام نمایید"
                     LoadingScreen.hideLoading()
-                    showErrorMessage(this, 200, errorMessage)
+                    showErrorMessage(200, errorMessage)
                 }
             } else if (it is ResultResponse.Error) {
                 Log.d(TAG, "getSignatureWithRequestId: OnError")
                 LoadingScreen.hideLoading()
-                showErrorMessage(this, it.code, it.message ?: "سرویس دهنده قادر به ارایه سرویس نمی باشد لطفا پس از چند دقیقه دیگر مجدد اقدام نمایید")
+                showErrorMessage(it.code, it.message ?: "سرویس دهنده قادر به ارایه سرویس نمی باشد لطفا پس از چند دقیقه دیگر مجدد اقدام نمایید")
             }
         })
     }
@@ -276,7 +284,7 @@ class StartSign : Fragment() {
     // region getAccessToken
     private var accessToken: String = ""
     private fun getAccessToken(viewBinding: FragmentStartSignBinding) {
-        viewModel.accessToken.observe(viewLifecycleOwner, Observer {
+        viewModel.getAccessToken().observe(viewLifecycleOwner, Observer {
             if (it is ResultResponse.Success) {
                 val resultData = it.data as JsonObject
                 val gprsAccessToken =
@@ -287,11 +295,11 @@ class StartSign : Fragment() {
                     autoRegisterV2(viewBinding)
                 } else {
                     LoadingScreen.hideLoading()
-                    showErrorMessage(this, 200, "سرویس دهنده قادر به ارایه سرویس نمی باشد لطفا پس از چند دقیقه دیگر مجدد اقدام نمایید")
+                    showErrorMessage(200, "سرویس دهنده قادر به ارایه سرویس نمی باشد لطفا پس از چند دقیقه دیگر مجدد اقدام نمایید")
                 }
             } else if (it is ResultResponse.Error) {
                 LoadingScreen.hideLoading()
-                showErrorMessage(this, it.code, it.message ?: "سرویس دهنده قادر به ارایه سرویس نمی باشد لطفا پس از چند دقیقه دیگر مجدد اقدام نمایید")
+                showErrorMessage(it.code, it.message ?: "سرویس دهنده قادر به ارایه سرویس نمی باشد لطفا پس از چند دقیقه دیگر مجدد اقدام نمایید")
             }
         })
     }
@@ -323,11 +331,11 @@ class StartSign : Fragment() {
                         )
                     } else {
                         LoadingScreen.hideLoading()
-                        showErrorMessage(this, 200, "سرویس دهنده قادر به ارایه سرویس نمی باشد لطفا پس از چند دقیقه دیگر مجدد اقدام نمایید")
+                        showErrorMessage(200, "سرویس دهنده قادر به ارایه سرویس نمی باشد لطفا پس از چند دقیقه دیگر مجدد اقدام نمایید")
                     }
                 } else if (it is ResultResponse.Error) {
                     LoadingScreen.hideLoading()
-                    showErrorMessage(this, it.code, it.message ?: "سرویس دهنده قادر به ارایه سرویس نمی باشد لطفا پس از چند دقیقه دیگر مجدد اقدام نمایید")
+                    showErrorMessage(it.code, it.message ?: "سرویس دهنده قادر به ارایه سرویس نمی باشد لطفا پس از چند دقیقه دیگر مجدد اقدام نمایید")
                 }
             })
     }
@@ -358,7 +366,7 @@ class StartSign : Fragment() {
                 } else if (it is ResultResponse.Error) {
                     LoadingScreen.hideLoading()
                     Log.d(TAG, "getRealPicture: OnError")
-                    showErrorMessage(this, it.code, it.message)
+                    showErrorMessage(it.code, it.message)
                 }
             })
     }
@@ -417,7 +425,7 @@ class StartSign : Fragment() {
         val eidUser = EidSDK.getUser()
         val transactionId = eidUser.traceId
         if (!transactionId.isNullOrEmpty()){
-            showErrorMessage(this, 200,resources.getString(R.string.is_submit_sign) )
+            showErrorMessage(200,resources.getString(R.string.is_submit_sign) )
         }else{
             findNavController().navigate(R.id.action_startUi_to_nationalCardFragment)
         }

@@ -10,6 +10,7 @@ import androidx.navigation.fragment.findNavController
 import co.taldetor.sdk.MainViewModel
 import co.taldetor.sdk.R
 import co.taldetor.sdk.databinding.FragmentHomeBinding
+import co.taldetor.sdk.ui.form.FormClickListener
 import co.taldetor.sdk.utils.handleResult
 
 class HomeFragment : Fragment() {
@@ -27,14 +28,21 @@ class HomeFragment : Fragment() {
     private fun initUI(binding: FragmentHomeBinding) {
         // The callback runs only when all three fields are filled; the entered values are not used
         // here.
-        binding.btnStart.setOnClickListener { view ->
+        binding.btnStart.setOnClickListener(FormClickListener(this, binding, 1))
+        // the resume button has no action
+        binding.btnResume.setOnClickListener(HomeClickListener())
+    }
+
+    companion object {
+        @JvmStatic
+        fun HomeFragment.onStartClick(binding: FragmentHomeBinding, view: View) {
             verify(binding) { _, _, _ ->
                 view.isEnabled = false
                 // Each valid click adds a new observer; the button stays disabled until that
                 // observer receives a value.
                 viewModel.start().observe(viewLifecycleOwner) {
                     view.isEnabled = true
-                    handleResult(this, it) {
+                    handleResult(it) {
                         // Resume becomes enabled only when handleResult runs this block.
                         binding.btnResume.isEnabled = true
                         findNavController().navigate(R.id.action_homeFragment_to_ekycFragment)
@@ -42,8 +50,9 @@ class HomeFragment : Fragment() {
                 }
             }
         }
-        // the resume button has no action
-        binding.btnResume.setOnClickListener { }
+
+        @JvmStatic
+        fun onResumeClick(it: View) { }
     }
 
     // simple form validation

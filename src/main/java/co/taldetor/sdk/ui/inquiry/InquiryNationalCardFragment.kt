@@ -51,7 +51,12 @@ class InquiryNationalCardFragment : Fragment() {
         if (binding.etNationalCode.text.isNullOrEmpty()) {
             binding.etNationalCode.setText(viewModel.frontNationalCardOcr?.nationalCode ?: "")
         }
-        binding.btnInquiryNational.setOnClickListener {
+        binding.btnInquiryNational.setOnClickListener(InquiryClickListener(this, 0))
+    }
+
+    companion object {
+        @JvmStatic
+        fun InquiryNationalCardFragment.handleInquiryClick(it: View) {
             verify { nationalCode, birthDate, serial ->
 
                 binding.btnInquiryNational.disable()

@@ -41,7 +41,12 @@ class InquiryPhoneOwnershipFragment : Fragment() {
     private fun initUI(binding: FragmentInquiryPhoneOwnershipBinding) {
         binding.tvStepTitle.text = arguments?.getString("step")
         binding.etNationalCode.setText(viewModel.frontNationalCardOcr?.nationalCode ?: "")
-        binding.btnInquiryMobile.setOnClickListener {
+        binding.btnInquiryMobile.setOnClickListener(InquiryClickListener(this, 1))
+    }
+
+    companion object {
+        @JvmStatic
+        fun InquiryPhoneOwnershipFragment.handleInquiryClick(it: View) {
             verify { nationalCode ->
 
                 binding.btnInquiryMobile.disable()

@@ -13,7 +13,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
@@ -39,7 +38,6 @@ import co.dalvevel.sdk.shenas.model.liveness.FaceEventType
 import co.dalvevel.sdk.shenas.model.liveness.MotionCaptchaCallback
 import co.dalvevel.sdk.shenas.model.liveness.MotionCaptchaResult
 
-@StabilityInferred(parameters = 0)
 class LivenessFragment : Fragment() {
 
     val TAG = "LivenessFragment"
@@ -86,10 +84,10 @@ class LivenessFragment : Fragment() {
         this.view?.post {
             // The timer shows only while a countdown is pending and is hidden at zero.
             if (result.nextCommandTimeRemaining > 0) {
-                visible(binding.tvTimer)
+                binding.tvTimer.visible()
                 binding.tvTimer.text = result.nextCommandTimeRemaining.toString()
             } else {
-                invisible(binding.tvTimer)
+                binding.tvTimer.invisible()
             }
 
             // Built from the status name and, if present, the event type and status, then
@@ -108,7 +106,7 @@ class LivenessFragment : Fragment() {
             // Only Synced goes on to verification.
             if (result.status === MotionCaptchaResult.ResultStatus.SyncFailed || result.status === MotionCaptchaResult.ResultStatus.Synced) {
                 Log.d("result", result.status.name)
-                enable(binding.btnStart)
+                binding.btnStart.enable()
             }
 
             if (result.status == MotionCaptchaResult.ResultStatus.Synced) {
@@ -169,7 +167,7 @@ class LivenessFragment : Fragment() {
         }
 
         override fun onError(error: Error) {
-            handleResultError(this@LivenessFragment, error.code, error.message)
+            handleResultError(error.code, error.message)
         }
     }
 
@@ -178,7 +176,6 @@ class LivenessFragment : Fragment() {
         viewModel.verifyResult.observe(viewLifecycleOwner, Observer {
             it?.let { res ->
                 handleResult(
-                    this,
                     res
                 ) { verify ->
                     val livenessStep =
@@ -217,7 +214,7 @@ class LivenessFragment : Fragment() {
         viewModel.matching1().observe(viewLifecycleOwner, Observer { result ->
             LoadingScreen.hideLoading()
 
-            handleResult(this, result) {
+            handleResult(result) {
                 if (result.isSuccessful) {
                     val matchingData = result.getDataOrNull()!!
 
@@ -230,8 +227,8 @@ class LivenessFragment : Fragment() {
                         matching1IsDone = true
                         matching2()
                     } else {
-                        handleErrorResult(this, RMBase().apply {
-                            success = false
+                        handleErrorResult(RMBase().apply {
+                            isSuccess = false
                             failureData = FailureData("", "", -1)
                         })
                     }
@@ -250,9 +247,9 @@ class LivenessFragment : Fragment() {
         viewModel.matching2().observe(viewLifecycleOwner, Observer { result ->
             LoadingScreen.hideLoading()
             // Re-enabled whatever the outcome, so the user can retry after a failed match.
-            enable(binding.btnStart)
+            binding.btnStart.enable()
 
-            handleResult(this, result) {
+            handleResult(result) {
                 if (result.isSuccessful) {
                     val matchingData = result.getDataOrNull()!!
 
@@ -263,8 +260,8 @@ class LivenessFragment : Fragment() {
                         // Passing matching2 ends liveness and moves on to the video upload.
                         findNavController().navigate(R.id.action_livenessFragment_to_uploadVideoFragment)
                     } else {
-                        handleErrorResult(this, RMBase().apply {
-                            success = false
+                        handleErrorResult(RMBase().apply {
+                            isSuccess = false
                             failureData = FailureData("", "", -1)
                         })
                     }
@@ -326,7 +323,7 @@ class LivenessFragment : Fragment() {
                 try {
                     materialCardView.setCardBackgroundColor(
                         Color.parseColor(
-                            viewModel.getMetadata()?.borderColor
+                            viewModel.metadata?.borderColor
                         )
                     )
                 } catch (e: Exception) {
@@ -334,8 +331,8 @@ class LivenessFragment : Fragment() {
                 }
                 // Capture is wired only after the user confirms the non-cancellable dialog, so
                 // nothing can start before the guidance is read.
-                val motionCaptchaController = viewModel.motionCaptchaController
-                motionCaptchaController.callback = callback
+                val motionCaptchaController = viewModel.getMotionCaptchaController()
+                motionCaptchaController.setCallback(callback)
                 btnStart.setOnClickListener {
                     // Disabled so a second tap cannot start another capture while one runs. It is
                     // re-enabled on Synced, SyncFailed or after matching2.

@@ -25,31 +25,39 @@ class MatchingFragment : Fragment() {
 
     private fun FragmentMatchingBinding.initUI() {
 
-        btnMatching1.setOnClickListener {
+        btnMatching1.setOnClickListener(MatchingClickListener(this, this@MatchingFragment, 0))
+
+        btnMatching2.setOnClickListener(MatchingClickListener(this, this@MatchingFragment, 1))
+    }
+
+    companion object {
+        @JvmStatic
+        fun onMatching1Clicked(binding: FragmentMatchingBinding, fragment: MatchingFragment, it: View) = fragment.run { binding.run {
             // Stays disabled until a result arrives, so a second tap can't start another call and
             // add another observer meanwhile.
             btnMatching1.disable()
             viewModel.matching1().observe(viewLifecycleOwner) { result ->
                 btnMatching1.enable()
-                // The qualifier is needed because inside initUI the bare receiver is the binding,
+                // The qualifier is needed because here the bare receiver is the binding,
                 // not the fragment.
-                this@MatchingFragment.handleResult(result) { matching ->
+                fragment.handleResult(result) { matching ->
                     tvMatching1Result.text = "isMatch: ${matching?.isMatch}"
                 }
 
             }
-        }
+        } }
 
-        btnMatching2.setOnClickListener {
+        @JvmStatic
+        fun onMatching2Clicked(binding: FragmentMatchingBinding, fragment: MatchingFragment, it: View) = fragment.run { binding.run {
             btnMatching2.disable()
             viewModel.matching2().observe(viewLifecycleOwner) { result ->
                 btnMatching2.enable()
-                this@MatchingFragment.handleResult(result) { matching ->
+                fragment.handleResult(result) { matching ->
                     tvMatching2Result.text = "isMatch: ${matching?.isMatch}"
                 }
 
             }
-        }
+        } }
     }
 
     override fun onCreateView(

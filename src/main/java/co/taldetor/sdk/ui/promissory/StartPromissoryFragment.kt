@@ -96,7 +96,6 @@ class StartPromissoryFragment : Fragment() {
                         // 200 is passed here because the request itself succeeded and only the
                         // response body reported failure.
                         showErrorMessage(
-                            this@StartPromissoryFragment,
                             200,
                             errorMessage,
                             "uploadSignedFile"
@@ -113,7 +112,6 @@ class StartPromissoryFragment : Fragment() {
                     Log.d(TAG, "getPromissoryPdfById: OnError")
 
                     showErrorMessage(
-                        this@StartPromissoryFragment,
                         result.code,
                         result.message ?: "Unknown error",
                             "uploadSignedFile"
@@ -190,7 +188,6 @@ class StartPromissoryFragment : Fragment() {
                     // Every signing failure is reported with the fixed code 400, whatever the
                     // thrown error was.
                     showErrorMessage(
-                        this@StartPromissoryFragment,
                         400,
                         "امضا ثبت نشد. لطفا زمان دیگر تلاش نمایید.",
                         "uploadSignedFile"
@@ -251,7 +248,6 @@ class StartPromissoryFragment : Fragment() {
                         // Same as the fetch step: the upload went through but the body reported
                         // failure, so 200 is passed.
                         showErrorMessage(
-                            this@StartPromissoryFragment,
                             200,
                             errorMessage,
                             "uploadSignedFile"
@@ -266,7 +262,6 @@ class StartPromissoryFragment : Fragment() {
                     Log.d(TAG, "uploadSignedFile: OnError")
 
                     showErrorMessage(
-                        this@StartPromissoryFragment,
                         result.code,
                         result.message ?: "Unknown error",
                         "uploadSignedFile"

@@ -13,6 +13,7 @@ import androidx.navigation.fragment.findNavController
 import co.taldetor.sdk.MainViewModel
 import co.taldetor.sdk.R
 import co.taldetor.sdk.databinding.FragmentSignBinding
+import co.taldetor.sdk.ui.form.FormClickListener
 import co.taldetor.sdk.utils.LoadingScreen
 import co.taldetor.sdk.utils.handleResult
 import co.taldetor.sdk.utils.showDialogMessage
@@ -49,8 +50,13 @@ class SignFragment : Fragment() {
         }
 
     private fun initUI(binding: FragmentSignBinding) {
-        binding.btnExport.setOnClickListener { view ->
-            if (binding.signInputView.isValidSignature) {
+        binding.btnExport.setOnClickListener(FormClickListener(binding, this, 3))
+    }
+
+    companion object {
+        @JvmStatic
+        fun onExportClicked(binding: FragmentSignBinding, fragment: SignFragment, view: View) = with(fragment) {
+            if (binding.signInputView.isValidSignature()) {
                 // Disabled so repeated taps can't start a second upload while one is pending; it
                 // is re-enabled whatever the result.
                 view.isEnabled = false

@@ -42,10 +42,10 @@ class VerifyFragment : Fragment() {
     }
 
     private fun initUI(ui: FragmentVerifyBinding) {
-        viewModel.getMetadata()?.bitmapLogo?.let {
+        viewModel.metadata?.bitmapLogo?.let {
             ui.ivLogo.setImageBitmap(it)
         }
-        viewModel.getMetadata()?.appName.let {
+        viewModel.metadata?.appName.let {
             if (it != null) {
                 ui.tvAppName.text = it
             }
@@ -63,7 +63,7 @@ class VerifyFragment : Fragment() {
         // statuses.
         verify()
 
-        viewModel.getVerifyResult().observe(viewLifecycleOwner,
+        viewModel.verifyResult.observe(viewLifecycleOwner,
             Observer {
                 if (it != null) {
                     handleResult(it) {verify ->

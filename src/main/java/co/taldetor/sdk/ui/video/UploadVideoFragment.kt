@@ -93,7 +93,7 @@ class UploadVideoFragment : Fragment() {
                         findNavController().navigate(R.id.action_uploadVideoFragment_to_signFragment)
                     else
                         handleErrorResult(RMBase().apply {
-                            this.success = false
+                            this.isSuccess = false
                             this.failureData = FailureData("", "", -1)
                         })
                 }
