@@ -50,14 +50,14 @@ internal class ContractLoanRepository : ContractLoanInterface {
                 } else {
                     // string() consumes the error body, so it can be read only once.
                     val errorMessage = Functions().getErrorMessage(response.errorBody()?.string()!!)
-                    callback(ResultResponse.Error(httpCode = response.code(), message = errorMessage))
+                    callback(ResultResponse.Error(code = response.code(), message = errorMessage))
                 }
             }
 
             // Transport failures report httpCode 0 and an empty message, so callers can tell them
             // apart from HTTP errors. The Throwable is discarded.
             override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
-                callback(ResultResponse.Error(httpCode = 0, message = ""))
+                callback(ResultResponse.Error(code = 0, message = ""))
             }
         })
     }
@@ -87,12 +87,12 @@ internal class ContractLoanRepository : ContractLoanInterface {
                     callback(ResultResponse.Success(result))
                 } else {
                     val errorMessage = Functions().getErrorMessage(response.errorBody()?.string()!!)
-                    callback(ResultResponse.Error(httpCode = response.code(), message = errorMessage))
+                    callback(ResultResponse.Error(code = response.code(), message = errorMessage))
                 }
             }
 
             override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
-                callback(ResultResponse.Error(httpCode = 0, message = ""))
+                callback(ResultResponse.Error(code = 0, message = ""))
             }
         })
     }

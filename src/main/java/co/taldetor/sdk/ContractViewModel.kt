@@ -39,8 +39,8 @@ class ContractViewModel(application: Application) : AndroidViewModel(application
      * Each call returns a new LiveData that gets the single result from the repository callback;
      * postValue allows that callback to run off the main thread.
      */
-    fun getContractLoanFile(smGetContractLoanFile: SMGetContractLoanFile): LiveData<ResultResponse<JsonObject?>>{
-        val liveDataResult = MutableLiveData<ResultResponse<JsonObject?>>()
+    fun getContractLoanFile(smGetContractLoanFile: SMGetContractLoanFile): LiveData<ResultResponse<JsonObject>>{
+        val liveDataResult = MutableLiveData<ResultResponse<JsonObject>>()
         // Sign headers come from authorization and processKey, so the activity must set both
         // before this runs.
         val headers =
@@ -56,11 +56,11 @@ class ContractViewModel(application: Application) : AndroidViewModel(application
 
     fun initSSLConfig(context: Context) {
         // The raw resource stream is handed to RetrofitClient and is not closed here.
-        RetrofitClient.setSslContextInputStream(context.resources.openRawResource(R.raw.izbank))
+        RetrofitClient.sslContextInputStream = context.resources.openRawResource(R.raw.izbank)
     }
 
-    fun uploadContractLoanSigned(file: File): LiveData<ResultResponse<JsonObject?>> {
-        val liveDataResult = MutableLiveData<ResultResponse<JsonObject?>>()
+    fun uploadContractLoanSigned(file: File): LiveData<ResultResponse<JsonObject>> {
+        val liveDataResult = MutableLiveData<ResultResponse<JsonObject>>()
         val headers =
             Functions().getSignHeaders(
                 authorization,

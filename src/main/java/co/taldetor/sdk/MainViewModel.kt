@@ -106,11 +106,11 @@ class MainViewModel(application: Application) :
         val liveData = MutableLiveData<Result<out Start>>()
 
         val call = client.startKyc(smSaveEkycData.mobileNumber!!,
-                verifyToken = "", useClientNationalCard = userHasNationalCard!!)
+                "", userHasNationalCard!!)
 
 
         // The result is posted whether it succeeds or fails. State is only touched on success.
-        enqueue(call) { result: Result<Start> ->
+        call.enqueue { result: Result<Start> ->
 
             if (result.isSuccessful) {
                 val data = result.dataOrNull
@@ -143,7 +143,7 @@ class MainViewModel(application: Application) :
     fun frontNationalCardOcr(): LiveData<Result<FrontNationalCardOcr>> {
         val liveData = MutableLiveData<Result<FrontNationalCardOcr>>()
 
-        enqueue(client.frontNationalCardOcr()) { result: Result<FrontNationalCardOcr> ->
+        client.frontNationalCardOcr().enqueue { result: Result<FrontNationalCardOcr> ->
 
 
             if (result.isSuccessful) {
@@ -158,7 +158,7 @@ class MainViewModel(application: Application) :
     fun backNationalCardOcr(): LiveData<Result<BackNationalCardOcr>> {
         val liveData = MutableLiveData<Result<BackNationalCardOcr>>()
 
-        enqueue(client.backNationalCardOcr()) { result: Result<BackNationalCardOcr> ->
+        client.backNationalCardOcr().enqueue { result: Result<BackNationalCardOcr> ->
 
             if (result.isSuccessful) {
                 backNationalCardOcr = result.dataOrNull
@@ -176,8 +176,8 @@ class MainViewModel(application: Application) :
      */
     fun uploadVideo(file: File): LiveData<Result<Void>> {
         val liveData = MutableLiveData<Result<Void>>()
-        enqueue(client.uploadVideoAsync(file,
-                metadata?.voiceCaptchaText.toString())) { it: Result<Void> ->
+        client.uploadVideoAsync(file,
+                metadata?.voiceCaptchaText.toString()).enqueue { it: Result<Void> ->
             liveData.postValue(it)
         }
         return liveData
@@ -185,7 +185,7 @@ class MainViewModel(application: Application) :
 
     fun uploadSign(signature: Signature): LiveData<Result<Void>> {
         val liveData = MutableLiveData<Result<Void>>()
-        enqueue(client.uploadSignature(signature)) { it: Result<Void> ->
+        client.uploadSignature(signature).enqueue { it: Result<Void> ->
             liveData.postValue(it)
         }
         return liveData
@@ -195,7 +195,7 @@ class MainViewModel(application: Application) :
      * Returns nothing. Observers read the outcome from verifyResult.
      */
     fun verify() {
-        enqueue(client.verify()) { it: Result<Verify> ->
+        client.verify().enqueue { it: Result<Verify> ->
             verifyResult.postValue(it)
         }
     }
@@ -206,7 +206,7 @@ class MainViewModel(application: Application) :
      */
     fun matching1(): LiveData<Result<Matching>> {
         val liveData = MutableLiveData<Result<Matching>>()
-        enqueue(client.nationalCardLivenessMatching()) { it: Result<Matching> ->
+        client.nationalCardLivenessMatching().enqueue { it: Result<Matching> ->
 
             Log.i(TAG, "matching1: ")
 
@@ -219,7 +219,7 @@ class MainViewModel(application: Application) :
 
     fun matching2(): LiveData<Result<Matching>> {
         val liveData = MutableLiveData<Result<Matching>>()
-        enqueue(client.nationalCardInquiryMatching()) { it: Result<Matching> ->
+        client.nationalCardInquiryMatching().enqueue { it: Result<Matching> ->
 
             Log.i(TAG, "matching2: ")
 
@@ -233,7 +233,7 @@ class MainViewModel(application: Application) :
 
     fun matching3(): LiveData<Result<Matching>> {
         val liveData = MutableLiveData<Result<Matching>>()
-        enqueue(client.nationalCardVideoMatching()) { it: Result<Matching> ->
+        client.nationalCardVideoMatching().enqueue { it: Result<Matching> ->
 
             Log.i(TAG, "matching3: ")
 
@@ -251,7 +251,7 @@ class MainViewModel(application: Application) :
 
         Log.i(TAG, "inquiryMobile: nationalCode "+smSaveEkycData.nationalCode!!)
         val liveData = MutableLiveData<Result<Void>>()
-        enqueue(client.inquiryMobile(smSaveEkycData.nationalCode!!)) { it: Result<Void> ->
+        client.inquiryMobile(smSaveEkycData.nationalCode!!).enqueue { it: Result<Void> ->
             liveData.postValue(it)
         }
         return liveData
@@ -269,10 +269,9 @@ class MainViewModel(application: Application) :
         Log.d("EKYC nationalCardSerial", serialNumber!!)
 
 
-        enqueue(
                 client.inquiryNationalCard(smSaveEkycData.nationalCode!!, birthDate!!,
                         serialNumber!!)
-        ) { it1: Result<Void> ->
+        .enqueue { it1: Result<Void> ->
             liveData.postValue(it1)
         }
         return liveData
@@ -303,7 +302,7 @@ class MainViewModel(application: Application) :
         else
             NationalCard.createBackNationalCard(bitmap!!)
 
-        enqueue(client.verifyNationalCard(nationalCard)) { it: Result<NationalCard> ->
+        client.verifyNationalCard(nationalCard).enqueue { it: Result<NationalCard> ->
             liveData.postValue(it)
         }
 

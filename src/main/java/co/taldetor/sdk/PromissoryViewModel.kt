@@ -68,7 +68,7 @@ class PromissoryViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun initSSLConfig(context: Context) {
-        RetrofitClient.setSslContextInputStream(context.resources.openRawResource(R.raw.izbank))
+        RetrofitClient.sslContextInputStream = context.resources.openRawResource(R.raw.izbank)
     }
 
     fun uploadPromissorySignedPdf(
@@ -97,7 +97,7 @@ class PromissoryViewModel(application: Application) : AndroidViewModel(applicati
     fun verify() {
         // client is lateinit, so it must be assigned before verify() runs, or Kotlin throws
         // UninitializedPropertyAccessException.
-        enqueue(client.verify()) {
+        client.verify().enqueue {
             // postValue can be called from any thread; if several results arrive before the main
             // thread dispatches, observers see only the latest.
             verifyResult.postValue(it)

@@ -35,14 +35,14 @@ interface ApiInterface {
     @POST("/tsb-wrapper/DigitalSign/GetAccessToken")
     fun accessToken(
         @HeaderMap headers: Map<String, String>
-    ): Call<JsonObject?>
+    ): Call<JsonObject>
 
     @Headers("ClientId: oc","Keyword: DigitalSignature","ClientIp: 127.0.0.0")
     @POST("/tsb-wrapper/DigitalSign/UpdateDigitalSignTransaction")
     fun updateDigitalSignTransaction(
         @Body body: SmUpdateDigitalSignTransaction,
         @HeaderMap headers: Map<String, String>
-    ): Call<RmUpdateDigitalSignTransaction?>
+    ): Call<RmUpdateDigitalSignTransaction>
 
     @Headers("ClientId: oc","Keyword: DigitalSignature","ClientIp: 127.0.0.0")
     @POST("/tsb-wrapper/DigitalSign/LogResult")
@@ -99,14 +99,14 @@ interface ApiInterface {
     fun getSignatureWithRequestId(
         @Body body: SmGetSignatureWithRequestId,
         @HeaderMap headers: Map<String, String>
-    ): Call<JsonObject?>
+    ): Call<JsonObject>
 
     @Headers("ClientId: oc","Keyword: DigitalSignature","ClientIp: 127.0.0.0")
     @POST("/tsb-wrapper/DigitalSign/GetSpecificEkycVerified")
     fun getVerifyEkycWithRequestId(
         @Body body: SmGetSpecificEkyc,
         @HeaderMap headers: Map<String, String>
-    ): Call<JsonObject?>
+    ): Call<JsonObject>
 
     /**
      * Reuses the SmGetSignature body of getSignature but posts to a different path.
@@ -123,7 +123,7 @@ interface ApiInterface {
     fun getPromissoryPdfById(
         @Body body: SmGetPromissoryPdfById,
         @HeaderMap headers: Map<String, String>
-    ): Call<JsonObject?>
+    ): Call<JsonObject>
 
 
     @Headers("ClientId: oc","Keyword: DigitalSignature","ClientIp: 127.0.0.0")
@@ -134,7 +134,7 @@ interface ApiInterface {
         @Part("traceId") traceId: RequestBody,
         @Part pdfFile: MultipartBody.Part,
         @HeaderMap headers: Map<String, String>
-    ): Call<JsonObject?>
+    ): Call<JsonObject>
 
 
     /**

@@ -29,7 +29,7 @@ class Functions {
                 Integer.parseInt(ymd[2])
             )
 
-            return "${ymdi?.get(0)}-${ymdi?.get(1).toString().padStart(2)}-${ymdi?.get(2).toString().padStart(2)}"
+            return "${ymdi?.get(0)}-${ymdi?.get(1).toString().padStart(2, '0')}-${ymdi?.get(2).toString().padStart(2, '0')}"
         }
 
         return ""
@@ -168,7 +168,7 @@ class Functions {
     fun getErrorMessage(errorBody: String): String {
         // Gson returns null for an empty body and throws on malformed JSON.
         val error = Gson().fromJson(errorBody, RmError::class.java)
-        error?.responseMessage?.let { message ->
+        error?.ResponseMessage?.let { message ->
             return message
         } ?: run {
             return "سرویس دهنده قادر به پاسخگویی نمی باشد، لطفا چند دقیقه صبر کرده و سپس مجددا از بخش خدمات، گزینه <<ثبت امضای دیجیتال>> یا <<کارتابل تسهیلات>> تلاش نمایید."

@@ -74,7 +74,7 @@ class EkycRepository: EkycInterface {
     override fun getEkyc(
         mobile: String,
         header: Map<String, String>,
-        callback: (response: ResultResponse<Any?>) -> Unit
+        callback: (response: ResultResponse<Any>) -> Unit
     ) {
         val signature = SmGetSignature(mobile)
         RetrofitClient.createService(ApiInterface::class.java).getVerifyEkyc(signature, header).enqueue(
@@ -103,7 +103,7 @@ class EkycRepository: EkycInterface {
     override fun getRealInquiry(
         nationalCode: String,
         header: Map<String, String>,
-        callback: (response: ResultResponse<Any?>) -> Unit
+        callback: (response: ResultResponse<Any>) -> Unit
     ) {
         val inquiry = SmRealInquiry(nationalCode)
         RetrofitClient.createService(ApiInterface::class.java).getRealInquiry(inquiry, header).enqueue(
@@ -130,7 +130,7 @@ class EkycRepository: EkycInterface {
     override fun getRealPic(
         nationalCode: String,
         header: Map<String, String>,
-        callback: (response: ResultResponse<Any?>) -> Unit
+        callback: (response: ResultResponse<Any>) -> Unit
     ) {
         val picture = SmRealPicture(nationalCode)
         RetrofitClient.createService(ApiInterface::class.java).getRealPic(picture, header).enqueue(
@@ -255,7 +255,7 @@ class EkycRepository: EkycInterface {
     override fun logResultSign(
         smLogResultSign: SmLogResultSign,
         header: Map<String, String>,
-        callback: (response: ResultResponse<ResponseBody?>) -> Unit
+        callback: (response: ResultResponse<ResponseBody>) -> Unit
     ) {
         RetrofitClient.createService(ApiInterface::class.java).logResultSign(smLogResultSign, header).enqueue(
             object : Callback<ResponseBody?> {
@@ -292,7 +292,7 @@ class EkycRepository: EkycInterface {
         callback: (response: ResultResponse<RmUpdateDigitalSignTransaction>) -> Unit
     ) {
         val body = SmUpdateDigitalSignTransaction()
-        body.ekycInstanceId = requestId
+        body.EkycInstanceId = requestId
 
         // The also block only logs the request body before the call is built. It returns the same
         // service, so it has no effect on the request.

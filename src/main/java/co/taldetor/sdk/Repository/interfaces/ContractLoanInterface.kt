@@ -13,13 +13,13 @@ interface ContractLoanInterface {
     fun getContractLoanFile(
         smGetContractLoanFile: SMGetContractLoanFile,
         header: Map<String, String>,
-        callback: (ResultResponse<JsonObject?>) -> Unit
+        callback: (ResultResponse<JsonObject>) -> Unit
     )
 
     fun uploadContractLoanSignedPdf(
         requestId: String,
         file: File,
         header: Map<String, String>,
-        callback: (ResultResponse<JsonObject?>) -> Unit
+        callback: (ResultResponse<JsonObject>) -> Unit
     )
 }

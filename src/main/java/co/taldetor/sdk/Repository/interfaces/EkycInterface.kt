@@ -15,31 +15,31 @@ interface EkycInterface {
     fun getRealPic(
         nationalCode: String,
         header: Map<String, String>,
-        callback: (ResultResponse<Any?>) -> Unit
+        callback: (ResultResponse<Any>) -> Unit
     )
 
     fun getRealInquiry(
         nationalCode: String,
         header: Map<String, String>,
-        callback: (ResultResponse<Any?>) -> Unit
+        callback: (ResultResponse<Any>) -> Unit
     )
 
     fun getSignature(
         mobile: String,
         header: Map<String, String>,
-        callback: (ResultResponse<Any?>) -> Unit
+        callback: (ResultResponse<Any>) -> Unit
     )
 
     fun getEkyc(
         mobile: String,
         header: Map<String, String>,
-        callback: (ResultResponse<Any?>) -> Unit
+        callback: (ResultResponse<Any>) -> Unit
     )
 
     fun autoRegisterV2(
         smAutoRegister: SmAutoRegisterV2,
         header: Map<String, String>,
-        callback: (ResultResponse<JsonObject?>) -> Unit
+        callback: (ResultResponse<JsonObject>) -> Unit
     )
 
     /**
@@ -50,19 +50,19 @@ interface EkycInterface {
         mobile: String,
         requestId: String,
         header: Map<String, String>,
-        callback: (ResultResponse<JsonObject?>) -> Unit
+        callback: (ResultResponse<JsonObject>) -> Unit
     )
 
     fun updateEkyInstancedId(
         requestId: String,
         header: Map<String, String>,
-        callback: (ResultResponse<RmUpdateDigitalSignTransaction?>) -> Unit
+        callback: (ResultResponse<RmUpdateDigitalSignTransaction>) -> Unit
     )
 
     fun logResultSign(
         smLogResultSign: SmLogResultSign,
         header: Map<String, String>,
-        callback: (ResultResponse<ResponseBody?>) -> Unit
+        callback: (ResultResponse<ResponseBody>) -> Unit
     )
 
     /**
@@ -72,6 +72,6 @@ interface EkycInterface {
         mobile: String,
         requestId: String,
         header: Map<String, String>,
-        callback: (ResultResponse<JsonObject?>) -> Unit
+        callback: (ResultResponse<JsonObject>) -> Unit
     )
 }

@@ -9,7 +9,7 @@ interface PromissoryInterface {
     fun getPromissoryPdfById(
         smGetPromissoryPdfById: SmGetPromissoryPdfById,
         header: Map<String, String>,
-        callback: (ResultResponse<JsonObject?>) -> Unit
+        callback: (ResultResponse<JsonObject>) -> Unit
     )
 
 
@@ -22,6 +22,6 @@ interface PromissoryInterface {
         traceId: String,
         file: File,
         header: Map<String, String>,
-        callback: (ResultResponse<JsonObject?>) -> Unit
+        callback: (ResultResponse<JsonObject>) -> Unit
     )
 }

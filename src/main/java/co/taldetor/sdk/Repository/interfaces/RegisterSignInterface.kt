@@ -9,6 +9,6 @@ interface RegisterSignInterface {
      */
     fun accessToken(
         header: Map<String, String>,
-        callback: (ResultResponse<JsonObject?>) -> Unit
+        callback: (ResultResponse<JsonObject>) -> Unit
     )
 }
