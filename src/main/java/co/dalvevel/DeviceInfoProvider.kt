@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.provider.Settings
 
-class DeviceInfoProvider(private val context: Context) : DeviceInfoSource{
+class DeviceInfoProvider(val context: Context) : DeviceInfoSource{
 
     override val androidId: String
         @SuppressLint("HardwareIds")

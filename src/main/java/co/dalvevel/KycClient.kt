@@ -19,7 +19,7 @@ import java.io.File
  * Holds the session id from startKyc and passes it to every later request; one client covers one
  * session at a time.
  */
-class KycClient constructor(
+class KycClient internal constructor(
         private val repository: KycRepository,
         private val taskManager: TaskManager
 ) : ShenasSdkClient {
@@ -32,12 +32,12 @@ class KycClient constructor(
      * Builds a new controller on each call and gives it the request id current at that moment, so
      * call this after startKyc has succeeded.
      */
-    override fun getLivenessController(): LivenessController {
+    override val livenessController: LivenessController get() {
         return MotionCaptchaLivenessController(
                 requestId,
                 repository,
                 MotionCaptchaManager(2, 2, 4000L, 1500L),
-                HandlerHolder.handler.value
+                HandlerHolder.handler
         )
     }
 
@@ -60,7 +60,7 @@ class KycClient constructor(
         return taskManager.task { repository.nationalCardOcr(requestId, NationalCard.Part.Front) }
     }
 
-    override fun getMerchantMetadata(): Task<Metadata> {
+    override val merchantMetadata: Task<Metadata> get() {
         return taskManager.task { repository.merchantMetadata() }
     }
 

@@ -15,8 +15,8 @@ import javax.net.ssl.SSLException
 import okhttp3.ResponseBody
 import retrofit2.Converter
 
-internal class NetworkErrorMapper(
-    private val responseConverter: Converter<ResponseBody, BaseResponse>,
+class NetworkErrorMapper(
+    internal val responseConverter: Converter<ResponseBody, BaseResponse>,
 ) {
 
     /**
@@ -40,9 +40,9 @@ internal class NetworkErrorMapper(
         return Result.failed(
             Error(
                 code = code.code,
-                description = exception.message,
+                error = exception.message,
                 message = exception.message,
-                exception = exception
+                throwable = exception
             )
         )
     }

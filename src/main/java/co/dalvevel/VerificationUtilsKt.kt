@@ -7,15 +7,15 @@ import kotlin.random.Random
 import okhttp3.MultipartBody
 
 /**
- * Frame i is taken at a random time in [i*d/3, (i+1)*d/3) ms, where d is the duration. For d =
+ * Frame i (0, 1, 2) is taken at a random time in [i*d/3, (i+1)*d/3) ms, d being the duration. For d =
  * 9000, frame 1 falls in 3000..5999 ms. The value is multiplied by 1000 because getFrameAtTime
  * takes microseconds. Random.nextLong throws when max is not above min, for example when d is 0. A
  * frame that cannot be read is added as null.
  */
 internal fun extractFrames(retriever: MediaMetadataRetriever): List<MultipartBody.Part?> {
-    val duration = getDuration(retriever)
+    val duration = retriever.getDuration()
     val images = arrayListOf<MultipartBody.Part?>()
-    (1..3).forEach { i ->
+    (0 until 3).forEach { i ->
         val min = (i.toLong() * duration) / 3
         val max = ((i + 1).toLong() * duration) / 3
         val image = retriever.getFrameAtTime(Random.nextLong(min, max) * 1000)

@@ -7,5 +7,5 @@ class Consts {
 
     val networkErrorMessage = "ارتباط با سرور برقرار نمی باشد."
 
-    val url_addr = "https://ekyc.service-host.example"
+    val url_addr = System.getProperty("kyc.url", "https://ekyc.service-host.example")
 }

@@ -30,6 +30,12 @@ class Result<T> {
      */
     fun getDataOrException(): T = data!!
 
+    // The same four as properties, for callers that read them that way.
+    @get:JvmName("isFailedProperty") val isFailed: Boolean get() = isFailed()
+    @get:JvmName("isSuccessfulProperty") val isSuccessful: Boolean get() = isSuccessful()
+    @get:JvmName("errorOrExceptionProperty") val errorOrException: Error get() = getErrorOrException()
+    @get:JvmName("dataOrNullProperty") val dataOrNull: T? get() = getDataOrNull()
+
     fun onFailure(action: (Error) -> Unit): Result<T> {
         if (isFailed()) {
             action(getErrorOrException())

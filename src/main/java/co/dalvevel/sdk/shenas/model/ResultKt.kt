@@ -5,7 +5,7 @@ package co.dalvevel.sdk.shenas.model
 import co.dalvevel.NetworkErrorMapper
 import co.dalvevel.sdk.shenas.internal.data.network.model.BaseResponse
 import java.io.File
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import retrofit2.Call
@@ -53,7 +53,7 @@ fun File.toPart(
     name: String = this.nameWithoutExtension,
     mediaType: String = "image/*"
 ): MultipartBody.Part {
-    val requestFile = RequestBody.create(MediaType.parse(mediaType), this)
+    val requestFile = RequestBody.create(mediaType.toMediaTypeOrNull(), this)
     // The name is used both as the form field name and as the filename.
     return MultipartBody.Part.createFormData(name, name, requestFile)
 }
@@ -62,7 +62,7 @@ fun ByteArray.toPart(
     name: String,
     mediaType: String = "image/*"
 ): MultipartBody.Part {
-    val requestFile = RequestBody.create(MediaType.parse(mediaType), this)
+    val requestFile = RequestBody.create(mediaType.toMediaTypeOrNull(), this)
     return MultipartBody.Part.createFormData(name, name, requestFile)
 }
 

@@ -68,7 +68,7 @@ class SignatureInputView constructor(context: Context, attrs: AttributeSet?) : V
     /**
      * A single tap counts, since ACTION_DOWN alone adds a line.
      */
-    fun isValidSignature() =
+    val isValidSignature get() =
         lines.isNotEmpty()
 
     override fun onDraw(canvas: Canvas) {
@@ -101,7 +101,7 @@ class SignatureInputView constructor(context: Context, attrs: AttributeSet?) : V
                 lines.add(
                     Line(
 
-                        origin = PointF(x, y), width = lineWidth
+                        startPoint = PointF(x, y), radius = lineWidth
                     )
                 )
             }

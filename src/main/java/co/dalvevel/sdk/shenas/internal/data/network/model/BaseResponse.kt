@@ -3,7 +3,7 @@ package co.dalvevel.sdk.shenas.internal.data.network.model
 /**
  * Every field defaults to null, so subclasses can call BaseResponse() with no arguments.
  */
-internal open class BaseResponse(
+open class BaseResponse(
 
     internal val code: Int? = null,
 

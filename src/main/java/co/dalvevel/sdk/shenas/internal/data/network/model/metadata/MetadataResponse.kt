@@ -21,7 +21,7 @@ class MetadataResponse(
      * Any decoding exception is swallowed, so a malformed logo returns null just like a missing
      * one, and callers cannot tell the two apart.
      */
-    override fun getBitmapLogo(): Bitmap? = try {
+    override val bitmapLogo: Bitmap? get() = try {
         logo?.decodeDataUri()
     } catch (e: Exception) {
         null

@@ -18,7 +18,7 @@ data class MetadataImpl(
     /**
      * Same as MetadataResponse: a missing or undecodable logo both yield null instead of throwing.
      */
-    override fun getBitmapLogo(): Bitmap? = try {
+    override val bitmapLogo: Bitmap? get() = try {
         logo?.decodeDataUri()
     } catch (e: Exception) {
         null

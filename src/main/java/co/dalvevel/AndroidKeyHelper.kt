@@ -1,0 +1,9 @@
+package co.dalvevel
+
+import android.content.Context
+import android.util.TypedValue
+
+internal object AndroidKeyHelper {
+    fun dpToPx(dp: Float, context: Context): Float =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics)
+}
