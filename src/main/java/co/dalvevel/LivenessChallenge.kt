@@ -21,7 +21,7 @@ class LivenessChallenge {
             4250L, 4500L, 4750L, 5000L, 5250L, 5500L
         )
 
-    private val directionTypes = arrayListOf(
+    val directionTypes = arrayListOf(
         FaceEventType.ROTATE_DOWN,
         FaceEventType.ROTATE_UP,
         FaceEventType.ROTATE_LEFT,

@@ -24,11 +24,11 @@ internal class MotionCaptchaLivenessController(
     private var isRunning = false
 
     /**
-     * The cast throws ClassCastException for any other MotionCaptchaManager. It registers this
+     * It registers this
      * controller so manager events reach onMotionCaptchaEvent.
      */
     init {
-        (liveness as MotionCaptchaManagerImpl).setCallback(this)
+        liveness.callback = this
     }
 
     companion object {
@@ -53,9 +53,9 @@ internal class MotionCaptchaLivenessController(
                 // A failed start is reported as a failed event first, then as the error if there
                 // is one.
                 event.syncFail()
-                controller.liveness.getCallback()?.onMotionCaptchaEvent(event)
+                controller.liveness.callback?.onMotionCaptchaEvent(event)
 
-                exception?.let { controller.liveness.getCallback()?.onError(it) }
+                exception?.let { controller.liveness.callback?.onError(it) }
             }
         }
 
@@ -123,7 +123,7 @@ internal class MotionCaptchaLivenessController(
             it.sync()
         }
 
-        liveness.getCallback()?.onMotionCaptchaEvent(event)
+        liveness.callback?.onMotionCaptchaEvent(event)
 
         handler.post { startSession(this, event) }
     }

@@ -87,7 +87,7 @@ internal class MotionCaptchaManager(
      * Trackers are disabled first so that no step result can arrive after the cancel has been
      * reported.
      */
-    override fun abort() {
+    override fun stop() {
         landmarkTracker.enabled = false
         faceTracker.enabled = false
         nextCommandTimer?.cancel()
@@ -175,7 +175,7 @@ internal class MotionCaptchaManager(
         }
     }
 
-    override fun begin(id: String) {
+    override fun start(id: String) {
         restart()
         result = MotionCaptchaResult(id)
 
@@ -259,14 +259,14 @@ internal class MotionCaptchaManager(
     private fun advance() {
         // Failed steps still advance, so completion means success whenever the attempt limit was
         // never reached.
-        commandSequence.activeIndex++
-        if (commandSequence.commands.size == commandSequence.activeIndex) {
-            commandSequence.isComplete = true
+        commandSequence.commandIndex++
+        if (commandSequence.commands.size == commandSequence.commandIndex) {
+            commandSequence.completed = true
         } else {
-            commandSequence.active = commandSequence.commands[commandSequence.activeIndex]
+            commandSequence.active = commandSequence.commands[commandSequence.commandIndex]
         }
 
-        if (commandSequence.isComplete) {
+        if (commandSequence.completed) {
             succeeded = true
             result.success()
             callback?.onMotionCaptchaEvent(result)
@@ -401,7 +401,7 @@ internal class MotionCaptchaManager(
                 // Every command activation requests one frame capture.
                 captureFrame = true
 
-                if (!smiled && commandSequence.needsCapture()) {
+                if (!smiled && commandSequence.isHeadTurnCommand()) {
                     // Marks the capture as done, so a later smile does not capture again.
                     smiled = true
                     captureFrame = true
@@ -417,8 +417,8 @@ internal class MotionCaptchaManager(
                 if (!landmarkTracker.enabled) {
                     // Histories are cleared only when the tracker was off, so yaw and pitch from
                     // earlier commands do not carry over.
-                    landmarkTracker.yawHistory.values.clear()
-                    landmarkTracker.pitchHistory.values.clear()
+                    landmarkTracker.yaw.values.clear()
+                    landmarkTracker.pitch.values.clear()
                     landmarkTracker.enabled = true
                 }
 

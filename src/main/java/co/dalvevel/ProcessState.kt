@@ -9,4 +9,5 @@ sealed class ProcessState {
     object Running : ProcessState()
     object Finished : ProcessState()
     object Failed : ProcessState()
+    object Outside : ProcessState()
 }

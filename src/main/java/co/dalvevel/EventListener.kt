@@ -1,0 +1,5 @@
+package co.dalvevel
+
+interface EventListener {
+    fun onEyeEvent(event: LivenessEvent)
+}

@@ -1,0 +1,5 @@
+package co.dalvevel
+
+interface LandmarkListener {
+    fun onRotationEvent(event: HeadPoseEvent)
+}

@@ -1,0 +1,5 @@
+package co.dalvevel
+
+interface PositionListener {
+    fun onPositionEvent(event: ProcessState)
+}
