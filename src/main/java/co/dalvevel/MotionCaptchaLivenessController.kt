@@ -128,7 +128,7 @@ internal class MotionCaptchaLivenessController(
         handler.post { startSession(this, event) }
     }
 
-    override fun getMotionCaptchaFragment(): Fragment {
+    override val motionCaptchaFragment: Fragment get() {
         return MotionCaptchaFragment().also { it.controller = this }
     }
 
@@ -146,7 +146,7 @@ internal class MotionCaptchaLivenessController(
         val error = Error(
             (exception as? CameraException)?.reason ?: 10000,
             message = exception.message,
-            exception = exception
+            throwable = exception
         )
 
         onError(error)
