@@ -38,6 +38,23 @@ import java.security.cert.X509Certificate
 import java.security.spec.AlgorithmParameterSpec
 import java.util.Date
 import javax.security.auth.x500.X500Principal
+import java.security.MessageDigest
+import java.security.Security
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.bouncycastle.asn1.ASN1EncodableVector
+import org.bouncycastle.asn1.ASN1InputStream
+import org.bouncycastle.asn1.ASN1ObjectIdentifier
+import org.bouncycastle.asn1.DERSet
+import org.bouncycastle.asn1.cms.Attribute
+import org.bouncycastle.asn1.cms.AttributeTable
+import org.bouncycastle.cms.SignerInformation
+import org.bouncycastle.cms.SignerInformationStore
+import org.bouncycastle.jce.provider.BouncyCastleProvider
+import org.bouncycastle.tsp.TSPAlgorithms
+import org.bouncycastle.tsp.TimeStampRequestGenerator
+import org.bouncycastle.tsp.TimeStampResponse
+import org.bouncycastle.tsp.TimeStampToken
 
 class Pki {
   companion object {
@@ -87,6 +104,24 @@ class Pki {
         return@async Base64.toBase64String(
           timestamp?.encoded
         ) + ":" + rnd.toString()
+      }.await()
+
+    // Returns the DER of a detached CMS signature over content (a PDF's signed byte ranges), with
+    // an RFC 3161 time-stamp when timestamp is set.
+    suspend fun signCmsDetached(alias: String?, content: ByteArray, timestamp: Boolean): ByteArray =
+      GlobalScope.async(Dispatchers.IO) {
+        val keyStore = KeyStore.getInstance("AndroidKeyStore")
+        keyStore.load(null)
+        val privateKey = keyStore.getKey(alias, null) as PrivateKey
+        val certificate = keyStore.getCertificate(alias) as X509Certificate
+        val generator = CMSSignedDataGenerator()
+        generator.addSignerInfoGenerator(
+          JcaSignerInfoGeneratorBuilder(JcaDigestCalculatorProviderBuilder().build())
+            .build(JcaContentSignerBuilder("SHA256withRSA").build(privateKey), certificate)
+        )
+        generator.addCertificates(JcaCertStore(listOf(certificate)))
+        val csd = generator.generate(CMSProcessableByteArray(content), false)
+        return@async (if (timestamp) addTimestamp(csd, BigInteger(SecureRandom.getSeed(8))) else csd).encoded
       }.await()
   }
 
@@ -213,4 +248,58 @@ class Pki {
     return@async true
   }.await()
 
+}
+
+private suspend fun addTimestamp(signedData: CMSSignedData, nonce: BigInteger): CMSSignedData {
+    val signerStore = signedData.signerInfos
+    val signers = signerStore.signers as MutableCollection<SignerInformation>
+    val signer = signers.iterator().next()
+    // The signature value itself is timestamped, binding the token to this exact signature.
+    val unsignedAttrs = signer.signature
+    val tok = getTimeStampToken(unsignedAttrs, nonce)
+    // Throws if the authority's reply carries no token.
+    val tokObj = ASN1InputStream(tok!!.encoded).readObject()
+    val signatureTimeStamp = DERSet(tokObj)
+    // id-aa-signatureTimeStampToken
+    val attrs =
+        Attribute(ASN1ObjectIdentifier(("1.2.840.113549.1.9.16.2.14")), signatureTimeStamp)
+    val signatureAttrs = ASN1EncodableVector()
+    signatureAttrs.add(attrs)
+    // This replaces the whole unsigned attribute table, so earlier unsigned attributes are
+    // dropped.
+    val seqAttrs: SignerInformation = SignerInformation.replaceUnsignedAttributes(signer, AttributeTable(signatureAttrs))
+    // The store is rebuilt holding only the updated first signer.
+    signers.clear()
+    signers.add(seqAttrs)
+    val signStore = SignerInformationStore(signers)
+    return CMSSignedData.replaceSigners(signedData, signStore)
+}
+
+suspend fun getTimeStampToken(myData: ByteArray, nonce: BigInteger): TimeStampToken? {
+    val apiService = EidModule.apiService.value
+
+    Security.addProvider(BouncyCastleProvider())
+    // Setup the time stamp request
+    val tsqGenerator = TimeStampRequestGenerator()
+    // Asks the authority to include its certificate in the token.
+    tsqGenerator.setCertReq(true)
+    val digest =
+        MessageDigest.getInstance("SHA256").apply { update(myData) }.digest()
+    val request = tsqGenerator.generate(TSPAlgorithms.SHA256, digest, nonce)
+    val body = request.encoded.toRequestBody("application/ocsp-request".toMediaTypeOrNull())
+    val apiResponse = apiService.timestamp(body)
+    val response = TimeStampResponse(apiResponse.byteStream())
+    // Throws unless the reply matches this request's digest, nonce and certificate request.
+    response.validate(request)
+    return response.timeStampToken
+}
+
+// Base64 SHA256withRSA signature of message with the key stored under alias.
+private fun doSign(alias: String?, message: String): String {
+    val keyStore = KeyStore.getInstance("AndroidKeyStore")
+    keyStore.load(null)
+    val signature = java.security.Signature.getInstance("SHA256withRSA")
+    signature.initSign(keyStore.getKey(alias, null) as PrivateKey)
+    signature.update(message.toByteArray())
+    return Base64.toBase64String(signature.sign())
 }

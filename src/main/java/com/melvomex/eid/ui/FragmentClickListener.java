@@ -20,24 +20,8 @@ public final class FragmentClickListener implements View.OnClickListener {
 
   @Override public final void onClick(View view) {
     switch (index) {
-      case 0:
-        CameraFragment.onCaptureClick((CameraFragment) fragment, view);
-        break;
-      case 1:
-        FaceDetectFragment.onRetryClick((FaceDetectFragment) fragment, view);
-        break;
-      case 2:
-        IdentityHelpDialogFragment.onHelpClick((IdentityHelpDialogFragment) fragment, view);
-        break;
-      case 3:
-        IndividualHelpDialogFragment.onHelpClick((IndividualHelpDialogFragment) fragment, view);
-        break;
       case 4:
         SignCsrFragment.onSignClick((SignCsrFragment) fragment, view);
-        break;
-      // Any index outside 0 to 4 lands here.
-      default:
-        VerifyOtpFragment.onVerifyClick((VerifyOtpFragment) fragment, view);
         break;
     }
   }

@@ -1,0 +1,3 @@
+package com.melvomex.eid.model
+
+data class Config(val apiKey: String, val phone: String)

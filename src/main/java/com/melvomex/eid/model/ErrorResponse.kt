@@ -1,0 +1,3 @@
+package com.melvomex.eid.model
+
+data class ErrorResponse(val code: Int?, val message: String?)

@@ -1,0 +1,3 @@
+package com.melvomex.eid.model
+
+data class Token(val accessToken: String?, val refreshToken: String?)
