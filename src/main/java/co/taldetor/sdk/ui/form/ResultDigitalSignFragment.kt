@@ -327,7 +327,7 @@ class ResultDigitalSignFragment : Fragment() {
     }
 
     private fun getSignatureWithRequestId(binding: FragmentResultDigitalSignBinding){
-        viewModel.getSignatureWithRequestId()
+        viewModel.getSignatureWithRequestId2()
             .observe(viewLifecycleOwner, Observer { result ->
                 when (result) {
 

@@ -245,7 +245,7 @@ class StartSign : Fragment() {
                 })
         } catch (e: JSONException) {
             e.printStackTrace()
-            showDialogMessage("Catch${Unit}", false)
+            showDialogMessage("Catch: ${e.message}", false)
         }
     }
     // endregion

@@ -26,8 +26,8 @@ class HomeFragment : Fragment() {
     }
 
     private fun initUI(binding: FragmentHomeBinding) {
-        // The callback runs only when all three fields are filled; the entered values are not used
-        // here.
+        // The callback runs only when all three fields are filled; the key and phone start the
+        // session.
         binding.btnStart.setOnClickListener(FormClickListener(this, binding, 1))
         // the resume button has no action
         binding.btnResume.setOnClickListener(HomeClickListener())
@@ -36,7 +36,10 @@ class HomeFragment : Fragment() {
     companion object {
         @JvmStatic
         fun HomeFragment.onStartClick(binding: FragmentHomeBinding, view: View) {
-            verify(binding) { _, _, _ ->
+            verify(binding) { _, key, phone ->
+                viewModel.ekycAppKey = key
+                viewModel.smSaveEkycData.mobileNumber = phone
+                viewModel.userHasNationalCard = binding.cbWithCard.isChecked
                 view.isEnabled = false
                 // Each valid click adds a new observer; the button stays disabled until that
                 // observer receives a value.

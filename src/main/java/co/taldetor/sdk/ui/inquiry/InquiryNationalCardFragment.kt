@@ -58,6 +58,9 @@ class InquiryNationalCardFragment : Fragment() {
         @JvmStatic
         fun InquiryNationalCardFragment.handleInquiryClick(it: View) {
             verify { nationalCode, birthDate, serial ->
+                viewModel.smSaveEkycData.nationalCode = nationalCode
+                viewModel.birthDate = birthDate
+                viewModel.serialNumber = serial
 
                 binding.btnInquiryNational.disable()
 

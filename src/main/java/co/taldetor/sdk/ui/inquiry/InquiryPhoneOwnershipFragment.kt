@@ -48,6 +48,7 @@ class InquiryPhoneOwnershipFragment : Fragment() {
         @JvmStatic
         fun InquiryPhoneOwnershipFragment.handleInquiryClick(it: View) {
             verify { nationalCode ->
+                viewModel.smSaveEkycData.nationalCode = nationalCode
 
                 binding.btnInquiryMobile.disable()
 

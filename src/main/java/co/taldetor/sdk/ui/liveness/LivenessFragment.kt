@@ -152,6 +152,7 @@ class LivenessFragment : Fragment() {
             ?.replace("SyncFailed", "تایید نشد")
             ?.replace("Pending", "درحال پردازش")
             ?.replace("SMILE", "لبخند بزنید")
+            ?.replace("Successful", "موفق")
             ?.replace("Success", "موفق")
             ?.replace("Failed", "ناموفق")
             ?.replace("ROTATE_DOWN", "سرتان را به پایین حرکت دهید")
@@ -172,6 +173,9 @@ class LivenessFragment : Fragment() {
     }
 
     private fun verify(binding: FragmentLivenessBinding) {
+        // One observer, and no replay of the previous attempt's result: a retry matches once.
+        viewModel.verifyResult.removeObservers(viewLifecycleOwner)
+        viewModel.verifyResult.value = null
         viewModel.verify()
         viewModel.verifyResult.observe(viewLifecycleOwner, Observer {
             it?.let { res ->

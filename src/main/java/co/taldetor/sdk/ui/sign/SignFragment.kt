@@ -56,7 +56,7 @@ class SignFragment : Fragment() {
     companion object {
         @JvmStatic
         fun onExportClicked(binding: FragmentSignBinding, fragment: SignFragment, view: View) = with(fragment) {
-            if (binding.signInputView.isValidSignature()) {
+            if (binding.signInputView.isValidSignature) {
                 // Disabled so repeated taps can't start a second upload while one is pending; it
                 // is re-enabled whatever the result.
                 view.isEnabled = false

@@ -156,8 +156,8 @@ class UploadVideoFragment : Fragment() {
             false
         )
         viewModel.uploadVideo(file).observe(viewLifecycleOwner) {
+            LoadingScreen.hideLoading()
             handleResult(it) { _ ->
-                LoadingScreen.hideLoading()
                 if (it.isSuccessful)
                     matching3()
             }
