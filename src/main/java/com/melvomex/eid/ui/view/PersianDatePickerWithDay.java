@@ -97,7 +97,7 @@ public class PersianDatePickerWithDay extends LinearLayout {
       int selectedMonth =
           attributes.getInteger(R.styleable.PersianDatePicker_selectedMonth,
               nowDate.getPersianMonth());
-      if (selectedMonth >= 0 && selectedMonth <= 12) {
+      if (selectedMonth > 0 && selectedMonth <= 12) {
         monthPicker.setValue(selectedMonth);
         monthPicker.setOnValueChangedListener(valueChangeListener);
         dayPicker.setMinValue(1);
