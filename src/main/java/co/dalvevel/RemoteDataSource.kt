@@ -30,7 +30,7 @@ internal class RemoteDataSource(
     private val errorMapper: NetworkErrorMapper
 ) : KycRepository {
 
-    override fun startKyc(mobile: String, nationalCode: String?, forceSend: Boolean): Result<Start> =
+    override fun startKyc(mobile: String, nationalCode: String?, forceSend: Boolean): Result<Start> = result(errorMapper) {
         service.start(
             StartRequest(
                 mobile = mobile,
@@ -44,7 +44,8 @@ internal class RemoteDataSource(
                 externalReference = nationalCode,
                 withCard = forceSend
             )
-        ).result(errorMapper)
+        ).toResult()
+    }
 
     override fun merchantMetadata(): Result<Metadata> = service.getMetadata().result(errorMapper)
 
