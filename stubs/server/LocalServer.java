@@ -27,6 +27,7 @@ public final class LocalServer {
         server.createContext("/tsb-wrapper/", wrapper);
         server.createContext("/v1/", kyc);
         // eID server: its own handler file, mounted here with one createContext line (a longer prefix wins over "/v1/").
+        server.createContext("/eid/", new EidApi(wrapper));
         server.start();
         return new LocalServer(server);
     }

@@ -25,7 +25,8 @@ object AuthInterceptor : Interceptor, Authenticator {
     if (refreshToken == null || response.priorResponse != null || response.request.url.encodedPath.endsWith("/token")) {
       return null
     }
-    val token = EidModule.apiService.value.refreshToken(Token(null, refreshToken)).execute().body()
+    val token = EidModule.apiService.value
+      .refreshToken(Token(prefs.getString(EidSDK.ACCESS_TOKEN, null), refreshToken)).execute().body()
       ?: return null
     prefs.edit().putString(EidSDK.ACCESS_TOKEN, token.accessToken)
       .putString(EidSDK.REFRESH_TOKEN, token.refreshToken ?: refreshToken).commit()

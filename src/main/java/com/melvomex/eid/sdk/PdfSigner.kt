@@ -70,7 +70,7 @@ internal object PdfSigner {
       form.resources = PDResources()
       form.bBox = PDRectangle(position.width, position.height)
       val appearanceStream = PDAppearanceStream(form.cosObject)
-      widget.appearance = PDAppearanceDictionary().apply { normalAppearance = appearanceStream }
+      widget.appearance = PDAppearanceDictionary().apply { setNormalAppearance(appearanceStream) }
       PDPageContentStream(template, appearanceStream).use { stream ->
         stream.addRect(0.5f, 0.5f, position.width - 1, position.height - 1)
         stream.stroke()

@@ -39,7 +39,7 @@ class SignCsrFragment : Fragment(R.layout.gss_eid_fragment_sign_csr) {
     listOf(csr, sign, cert, signStatus, upload).forEachIndexed { index, data ->
       data.observe(viewLifecycleOwner, SignCsrObserver(this, index))
     }
-    view.findViewById<View>(R.id.gss_eid_sign_button).setOnClickListener(FragmentClickListener(this, 4))
+    view.findViewById<View>(R.id.gss_eid_sign_button)!!.setOnClickListener(FragmentClickListener(this, 4))
   }
 
   private fun <T : Any> load(data: MutableLiveData<Resource<T>>, block: suspend () -> T) {
@@ -57,8 +57,8 @@ class SignCsrFragment : Fragment(R.layout.gss_eid_fragment_sign_csr) {
     when (resource) {
       is Resource.Success -> step(resource.data)
       is Resource.Error -> {
-        requireView().findViewById<TextView>(R.id.gss_eid_message).text = resource.message
-        requireView().findViewById<View>(R.id.gss_eid_sign_button).isEnabled = true
+        requireView().findViewById<TextView>(R.id.gss_eid_message)!!.text = resource.message
+        requireView().findViewById<View>(R.id.gss_eid_sign_button)!!.isEnabled = true
       }
       else -> Unit
     }
