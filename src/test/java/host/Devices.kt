@@ -26,7 +26,6 @@ object Devices {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).apply {
             setCanAuthenticate(true)
-            setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_WEAK)
         }
         return this
     }
