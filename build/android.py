@@ -64,7 +64,7 @@ def copy_res(src, dst, macros):
 def main():
     classes = os.path.join(T, "classes")
     gen = os.path.join(T, "generated-sources", "r")
-    for d in (gen, os.path.join(T, "generated-sources", "main-java"), os.path.join(T, "aar")):
+    for d in (gen, os.path.join(T, "aar")):
         shutil.rmtree(d, ignore_errors=True)
     os.makedirs(classes, exist_ok=True)
     res_dirs, packages = [], []

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -65,7 +66,9 @@ class StartHost {
         }
         println("host: on screen:")
         texts(activity.window.decorView).forEach { println("  $it") }
-        screenshot(activity.window.decorView, File("target/host-${layout ?: name}.png"))
+        val dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+        dialog?.window?.decorView?.let { view -> texts(view).forEach { println("  (dialog) $it") } }
+        screenshot((dialog?.window ?: activity.window).decorView, File("target/host-${layout ?: name}.png"))
         if (activity.isFinishing) {
             val shadow = shadowOf(activity)
             println("host: finished with result ${shadow.resultCode}")
