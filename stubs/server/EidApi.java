@@ -8,6 +8,8 @@ import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
 import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x500.X500NameBuilder;
+import org.bouncycastle.asn1.x500.style.BCStyle;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.asn1.x509.ExtendedKeyUsage;
 import org.bouncycastle.asn1.x509.Extension;
@@ -48,7 +50,8 @@ import java.util.Set;
 
 /**
  * The access tokens are those the wrapper's AutoRegister handed out (or "token" traded for them);
- * csr issues a certificate from the request it is sent, signed by this server's CA; signature keeps
+ * csr issues a certificate from the request it is sent, signed by this server's CA, naming the CSR's CN and
+ * the registered user's national code (SERIALNUMBER); signature keeps
  * the image; user tells the token's phone number and trace id; timestamp answers RFC 3161 requests.
  */
 final class EidApi implements HttpHandler {
@@ -108,7 +111,10 @@ final class EidApi implements HttpHandler {
                     error(req, 400, "The body is not a validly signed PEM certificate request");
                     return;
                 }
-                X509Certificate certificate = issue(request.getSubject(), request.getSubjectPublicKeyInfo(),
+                // The CSR's CN, and the registered user's national code as SERIALNUMBER.
+                X500Name subject = new X500NameBuilder().addRDN(request.getSubject().getRDNs(BCStyle.CN)[0].getFirst())
+                        .addRDN(BCStyle.SERIALNUMBER, Http.str(registration, "nationalCode")).build();
+                X509Certificate certificate = issue(subject, request.getSubjectPublicKeyInfo(),
                         Extension.keyUsage, new KeyUsage(KeyUsage.digitalSignature | KeyUsage.nonRepudiation));
                 traceIds.put(phone, certificate.getSerialNumber().toString(16));
                 StringWriter pem = new StringWriter();
