@@ -3,6 +3,7 @@ package stubs.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
@@ -98,7 +99,7 @@ final class WrapperApi implements HttpHandler {
                     return;
                 }
                 signResults.put(processKey, body.get("signatureIsSuccess").getAsBoolean());
-                req.send(200, ok(new JsonPrimitive(true)));
+                req.sendEmpty(204);
             }
             case "DigitalSign/AutoRegister" -> autoRegister(req, body, processKey);
             case "DigitalSign/GetSpecificEkycVerified" ->
@@ -278,17 +279,18 @@ final class WrapperApi implements HttpHandler {
         }
     }
 
+    /** A success answer as the callers read it: the value under value and valueOrDefault, errors null. */
     private static JsonObject ok(JsonElement value) {
         JsonObject json = new JsonObject();
         json.addProperty("isSuccess", true);
         json.addProperty("isFailed", false);
-        json.add("errors", new JsonArray());
+        json.add("errors", JsonNull.INSTANCE);
         json.add("value", value);
         json.add("valueOrDefault", value);
         return json;
     }
 
-    /** A 200 answer that reports failure the way the callers read it: isSuccess false, errors[0].message. */
+    /** A 200 answer that reports failure the way the callers read it: isSuccess false, errors[0].message, value null. */
     private static JsonObject failed(String message) {
         JsonObject error = new JsonObject();
         error.addProperty("message", message);
@@ -298,6 +300,8 @@ final class WrapperApi implements HttpHandler {
         json.addProperty("isSuccess", false);
         json.addProperty("isFailed", true);
         json.add("errors", errors);
+        json.add("value", JsonNull.INSTANCE);
+        json.add("valueOrDefault", JsonNull.INSTANCE);
         return json;
     }
 

@@ -31,9 +31,10 @@ class EyeSmileCheck(private val detector: FaceTracker, private val face: Face) :
         // A blink is both eyes opening again within 500 ms after closing
         if (leftEye > 0.6F && rightEye > 0.6F) {
             if (detector.eyesClosedTime != -1L && System.currentTimeMillis() - detector.eyesClosedTime < 500F) {
-                detector.eyesClosedTime = -1L
                 detector.emit(LivenessEvent.Blink())
             }
+            // Opening ends the closing either way, so the next closing is timed anew.
+            detector.eyesClosedTime = -1L
         }
     }
 

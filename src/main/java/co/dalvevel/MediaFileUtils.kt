@@ -24,7 +24,7 @@ fun MediaMetadataRetriever.getDuration(): Long {
  */
 fun File.createRetriever(): MediaMetadataRetriever {
     val retriever = MediaMetadataRetriever()
-    retriever.setDataSource(absolutePath)
+    runCatching { retriever.setDataSource(absolutePath) }.onFailure { retriever.release(); throw it }
     return retriever
 }
 

@@ -44,6 +44,9 @@ internal class MotionCaptchaManager(
 
     private var nextCommandTimer: CountDownTimer? = null
     private var stepTimer: StepTimer? = null
+    private val mainHandler = Handler(Looper.getMainLooper())
+    /** The next countdown, queued by advance() after retryDelay; stop() and cancelTimers() drop it. */
+    private val nextCommandStart = Runnable { startNextCommandTimer() }
     /**
      * Allows one retry batch of rotation commands per run. It is only used up by a failed
      * rotation, never by a timeout.
@@ -92,6 +95,7 @@ internal class MotionCaptchaManager(
         faceTracker.enabled = false
         nextCommandTimer?.cancel()
         stepTimer?.cancel()
+        mainHandler.removeCallbacks(nextCommandStart)
         result.cancel()
         callback?.onMotionCaptchaEvent(result)
     }
@@ -273,9 +277,7 @@ internal class MotionCaptchaManager(
 
         } else {
             // Waits retryDelay before the next command's countdown starts.
-            Handler(Looper.getMainLooper()).postDelayed({
-                startNextCommandTimer()
-            }, retryDelay)
+            mainHandler.postDelayed(nextCommandStart, retryDelay)
         }
     }
 
@@ -291,6 +293,7 @@ internal class MotionCaptchaManager(
     private fun cancelTimers() {
         nextCommandTimer?.cancel()
         stepTimer?.cancel()
+        mainHandler.removeCallbacks(nextCommandStart)
 
         landmarkTracker.enabled = false
         faceTracker.enabled = false

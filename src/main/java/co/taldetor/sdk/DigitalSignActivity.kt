@@ -150,7 +150,7 @@ class DigitalSignActivity : AppCompatActivity(R.layout.activity_sign) {
 
         Log.d(TAG, "onCreate: mobileNumber $mobileNumber")
 
-        val isRegistered = DigitalSignClass().isRegisteredSign(mobileNumber)
+        val isRegistered = DigitalSignClass().isRegisteredSign(viewModel.smSaveEkycData.mobileNumber)
 
         Log.d(TAG, "onCreate: isRegistered $isRegistered")
 

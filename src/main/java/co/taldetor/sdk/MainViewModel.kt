@@ -245,11 +245,10 @@ class MainViewModel(application: Application) :
     }
 
     /**
-     * Requires smSaveEkycData.nationalCode to be set. The log line forces it first.
+     * Requires smSaveEkycData.nationalCode to be set. The call forces it with !!.
      */
     fun inquiryMobile(): LiveData<Result<Void>> {
 
-        Log.i(TAG, "inquiryMobile: nationalCode "+smSaveEkycData.nationalCode!!)
         val liveData = MutableLiveData<Result<Void>>()
         client.inquiryMobile(smSaveEkycData.nationalCode!!).enqueue { it: Result<Void> ->
             liveData.postValue(it)
@@ -258,15 +257,12 @@ class MainViewModel(application: Application) :
     }
 
     /**
-     * Needs nationalCode, birthDate and serialNumber all set. The debug logs force them with !!,
+     * Needs nationalCode, birthDate and serialNumber all set. The call forces them with !!,
      * so a missing value throws before any request is made.
      */
     fun inquiryNationalCard(): MutableLiveData<Result<Void>> {
         val liveData = MutableLiveData<Result<Void>>()
         Log.d("EKYC method", "inquiryNationalCard()")
-        Log.d("EKYC nationalCode", smSaveEkycData.nationalCode!!)
-        Log.d("EKYC birthDate", birthDate!!)
-        Log.d("EKYC nationalCardSerial", serialNumber!!)
 
 
                 client.inquiryNationalCard(smSaveEkycData.nationalCode!!, birthDate!!,
@@ -524,9 +520,9 @@ class MainViewModel(application: Application) :
         return liveData
     }
 
-    fun logResultSign(smLogResultSign: SmLogResultSign): LiveData<ResultResponse<ResponseBody>> {
+    fun logResultSign(smLogResultSign: SmLogResultSign): LiveData<ResultResponse<ResponseBody?>> {
 
-        val liveData = MutableLiveData<ResultResponse<ResponseBody>>()
+        val liveData = MutableLiveData<ResultResponse<ResponseBody?>>()
 
         val result = EkycRepository()
 

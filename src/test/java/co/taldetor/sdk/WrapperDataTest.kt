@@ -130,7 +130,7 @@ class WrapperDataTest {
     }
 
     @Test
-    fun errorMessagesDatesAndTraceIds() {
+    fun errorMessagesDatesPostalCodesAndTraceIds() {
         val f = Functions()
         assertEquals("no such file", f.getErrorMessage("""{"ResponseCode":404,"ResponseMessage":"no such file"}"""))
         val fallback = f.getErrorMessage("")
@@ -141,6 +141,11 @@ class WrapperDataTest {
         assertEquals("2021-03-21", f.persianToGregorianDateV2("1400/1/1"))
         assertEquals("2000-12-31", f.persianToGregorianDateV2("1379/10/11"))
         assertEquals("", f.persianToGregorianDateV2("1369-1-5"))
+
+        // Both postal code checks refuse only a code whose last four digits are all 0.
+        val postalCodes = listOf("1346719876", "1346710000")
+        assertEquals(listOf(true, false), postalCodes.map { f.isPostalCodeValid(it) })
+        assertEquals(listOf(true, false), postalCodes.map { f.validatePostalCode(it) })
 
         val before = System.currentTimeMillis()
         val (mobile, millis) = String(decode(f.createTraceId("09121234567"))).split("#")

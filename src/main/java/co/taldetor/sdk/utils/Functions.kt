@@ -156,11 +156,9 @@ class Functions {
         if (invalidPostalCodePatternList.contains("${postalCode[5]}"))
             return false
 
-        // The code passes only when the last four characters are all '0'.
-        invalidPostalCodeIndex5List.forEach {
-            if ("${postalCode[it]}" != "0")
-                return false
-        }
+        // The code fails when the last four characters are all '0'.
+        if (invalidPostalCodeIndex5List.all { "${postalCode[it]}" == "0" })
+            return false
 
         return true
     }

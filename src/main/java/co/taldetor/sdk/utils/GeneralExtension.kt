@@ -195,7 +195,7 @@ fun Fragment.handleResultErrorBottom(code: Int?, errorMessage: String?) {
         }
         .create()
     // Attributes are set before show(). gap is 250dp in pixels, e.g. density 2.0 gives 500px, so a
-    // 1920px-tall display gives y = 1420.
+    // 1920px-tall display gives y = 1420, counted from the top.
     val window: Window? = dialog.window
     if (window != null) {
         val lp = window.attributes
@@ -204,6 +204,7 @@ fun Fragment.handleResultErrorBottom(code: Int?, errorMessage: String?) {
         metrics.getSize(size)
         val gap =
             (250 * resources.displayMetrics.density).toInt() // 250dp in pixels
+        lp.gravity = Gravity.TOP
         lp.y = size.y - gap
         window.attributes = lp
     }

@@ -255,7 +255,7 @@ class EkycRepository: EkycInterface {
     override fun logResultSign(
         smLogResultSign: SmLogResultSign,
         header: Map<String, String>,
-        callback: (response: ResultResponse<ResponseBody>) -> Unit
+        callback: (response: ResultResponse<ResponseBody?>) -> Unit
     ) {
         RetrofitClient.createService(ApiInterface::class.java).logResultSign(smLogResultSign, header).enqueue(
             object : Callback<ResponseBody?> {
@@ -270,8 +270,8 @@ class EkycRepository: EkycInterface {
                 ) {
                     if (response.isSuccessful) {
                         // Nothing is logged here, unlike most calls in this class, because logging
-                        // a ResponseBody would not show its content.
-                        callback(ResultResponse.Success(response.body()!!))
+                        // a ResponseBody would not show its content. A 204 answer has no body.
+                        callback(ResultResponse.Success(response.body()))
                     } else {
                         val errorMessage = response.errorBody()?.string()
                             .let { Functions().getErrorMessage(it!!) }

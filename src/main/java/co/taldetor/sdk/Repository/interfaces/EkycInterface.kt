@@ -62,7 +62,7 @@ interface EkycInterface {
     fun logResultSign(
         smLogResultSign: SmLogResultSign,
         header: Map<String, String>,
-        callback: (ResultResponse<ResponseBody>) -> Unit
+        callback: (ResultResponse<ResponseBody?>) -> Unit
     )
 
     /**

@@ -24,6 +24,8 @@ import co.taldetor.sdk.utils.Functions
 import co.taldetor.sdk.utils.LoadingScreen
 import co.taldetor.sdk.utils.showDialogMessage
 import co.taldetor.sdk.utils.showErrorMessage
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.melvomex.eid.sdk.EidSDK
 import com.melvomex.eid.sdk.OnFileResponse
 import java.io.File
@@ -94,7 +96,7 @@ class StartContractFragment : Fragment() {
                     Log.d(TAG, "getContractLoanFile: $data")
                     // A missing or null isSuccess is treated as failure.
                     val isSuccess = data.get("isSuccess")?.asBoolean ?: false
-                    val base64File = data.getAsJsonObject("value")?.get("file")?.asString
+                    val base64File = (data.get("value") as? JsonObject)?.get("file")?.asString
                     // The PDF must be written before signing, because signContractFile reads it
                     // from disk. A missing or empty "file" counts as failure, the same as
                     // isSuccess being false.
@@ -108,7 +110,7 @@ class StartContractFragment : Fragment() {
                         LoadingScreen.hideLoading()
                         // Only the first entry of "errors" is shown. With no entries, or no
                         // message, it falls back to "Unknown error".
-                        val messages = data.getAsJsonArray("errors")
+                        val messages = data.get("errors") as? JsonArray
                         val message =
                             messages?.firstOrNull()?.asJsonObject?.get("message")?.asString
                         val messageValue = message ?: defaultValue
@@ -220,7 +222,7 @@ class StartContractFragment : Fragment() {
                     val data = response.data
                     Log.d(TAG, "uploadSignedFile4: $data")
                     val isSuccess = data.get("isSuccess")?.asBoolean ?: false
-                    val messages = data.getAsJsonArray("errors")
+                    val messages = data.get("errors") as? JsonArray
                     if (isSuccess) {
                         Log.d(TAG, "uploadSignedFile5")
                         LoadingScreen.hideLoading()

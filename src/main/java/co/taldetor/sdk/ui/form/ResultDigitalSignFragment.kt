@@ -24,11 +24,12 @@ import co.taldetor.sdk.model.send.SmAutoRegisterV2
 import co.taldetor.sdk.utils.Functions
 import co.taldetor.sdk.utils.LoadingScreen
 import co.taldetor.sdk.utils.handleResult
-import co.taldetor.sdk.utils.showDialogMessage
 import co.taldetor.sdk.utils.showErrorMessage
 import co.dalvevel.sdk.shenas.model.Result
 import co.dalvevel.sdk.shenas.model.verify.Verify
 import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.melvomex.eid.sdk.EidSDK
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -259,7 +260,7 @@ class ResultDigitalSignFragment : Fragment() {
                         // nationalCode as "" and sets specificEkycValue and sabtAhvalValue to
                         // null.
                         val isSuccess1 = jsonObject.get("isSuccess")?.asBoolean ?: false
-                        val valueOrDefault = jsonObject.getAsJsonObject("valueOrDefault")
+                        val valueOrDefault = jsonObject.get("valueOrDefault") as? JsonObject
 
                         nationalCode = valueOrDefault?.get("nationalCode")?.asString ?: ""
 
@@ -269,17 +270,17 @@ class ResultDigitalSignFragment : Fragment() {
                         }
 
 
-                        val sabtAhvalData = valueOrDefault?.getAsJsonObject("sabtahvalData")
+                        val sabtAhvalData = valueOrDefault?.get("sabtahvalData") as? JsonObject
                         sabtAhvalValue = sabtAhvalData?.let {
                             gson.fromJson(it, SabtAhvalData::class.java)
                         }
 
                         Log.d(TAG, "getVerifyEkyc: isSuccess1 $isSuccess1")
 
-                        if (isSuccess1) {
+                        // Without sabtahvalData the chain stops here with the error below, because
+                        // getSmAutoRegister later needs its dob and serial.
+                        if (isSuccess1 && sabtAhvalValue != null) {
                             Log.d(TAG, "getVerifyEkyc: valueOrDefault $valueOrDefault")
-                            // getSignatureWithRequestId still runs when sabtahvalData is absent,
-                            // but getSmAutoRegister later needs its dob and serial.
                             if (sabtAhvalData != null) {
                                 val dob = sabtAhvalData.get("dob")?.asString ?: ""
                                 val name = sabtAhvalData.get("name")?.asString ?: ""
@@ -296,8 +297,8 @@ class ResultDigitalSignFragment : Fragment() {
                             Log.d(TAG, "getVerifyEkyc: isErrrorrr $isSuccess1")
 
                             // ✅ Safely extract the error message or use default
-                            val errorMessage = jsonObject
-                                .getAsJsonArray("errors")
+                            val errorMessage = (jsonObject
+                                .get("errors") as? JsonArray)
                                 ?.firstOrNull()
                                 ?.asJsonObject
                                 ?.get("message")
@@ -314,7 +315,6 @@ class ResultDigitalSignFragment : Fragment() {
                     }
 
                     is ResultResponse.Error -> {
-                        showDialogMessage("getVerifyEkyc:Error $result", false)
                         LoadingScreen.hideLoading()
                         Log.d(TAG, "getVerifyEkyc: OnError")
 
@@ -335,7 +335,7 @@ class ResultDigitalSignFragment : Fragment() {
                         val jsonObject = result.data
                         Log.d(TAG, "getSignatureWithRequestId: $jsonObject")
                         val isSuccess = jsonObject.get("isSuccess")?.asBoolean ?: false
-                        val valueOrDefault = jsonObject.getAsJsonObject("valueOrDefault")
+                        val valueOrDefault = jsonObject.get("valueOrDefault") as? JsonObject
                         val signatureData = valueOrDefault?.get("data")?.asString ?: ""
 
                         // Both isSuccess and a non-empty "data" are required. The stored signature
@@ -345,8 +345,8 @@ class ResultDigitalSignFragment : Fragment() {
                             getAccessToken(binding)
                         } else {
                             // ✅ Extract error message or use default
-                            val errorMessage = jsonObject
-                                .getAsJsonArray("errors")
+                            val errorMessage = (jsonObject
+                                .get("errors") as? JsonArray)
                                 ?.firstOrNull()
                                 ?.asJsonObject
                                 ?.get("message")
@@ -380,7 +380,7 @@ class ResultDigitalSignFragment : Fragment() {
 
                     is ResultResponse.Success -> {
                         val jsonObject = result.data
-                        val valueOrDefault = jsonObject.getAsJsonObject("valueOrDefault")
+                        val valueOrDefault = jsonObject.get("valueOrDefault") as? JsonObject
                         // Stored in the field because getSmAutoRegister copies it into the
                         // request; an empty token stops the chain.
                         accessToken = valueOrDefault?.get("accessToken")?.asString ?: ""
@@ -454,7 +454,7 @@ class ResultDigitalSignFragment : Fragment() {
 
                         // This response is read from "value", unlike the other calls, which use
                         // "valueOrDefault".
-                        val valueOrDefault = jsonObject.getAsJsonObject("value")
+                        val valueOrDefault = jsonObject.get("value") as? JsonObject
                         val refreshToken = valueOrDefault?.get("refreshToken")?.asString
                         val autoRegisterAccessToken = valueOrDefault?.get("accessToken")?.asString
 
@@ -529,9 +529,9 @@ class ResultDigitalSignFragment : Fragment() {
             persianLastName = sabtAhvalValue?.lastName
             fatherName = sabtAhvalValue?.fatherName
             certificateNumber = sabtAhvalValue?.idCardNo
-            // The seri number and alphabet are joined with no separator. A null part becomes the
-            // text "null": a seri number of 12 with a null alphabet gives "12null".
-            certificateSeries =  "${sabtAhvalValue?.idCardSeriNumber}${sabtAhvalValue?.idCardSeriAlphabet}"
+            // The seri number and alphabet are joined with no separator. A null part is left out:
+            // a seri number of 12 with a null alphabet gives "12".
+            certificateSeries =  "${sabtAhvalValue?.idCardSeriNumber ?: ""}${sabtAhvalValue?.idCardSeriAlphabet ?: ""}"
             certificateSerial = sabtAhvalValue?.idCardSerial
             signaturePhoto = signature
             this.gender = gender

@@ -23,6 +23,7 @@ import co.taldetor.sdk.utils.handleResult
 import co.taldetor.sdk.utils.showDialogMessage
 import co.taldetor.sdk.utils.showErrorMessage
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.melvomex.eid.sdk.EidSDK
 import org.json.JSONException
@@ -193,7 +194,7 @@ class StartSign : Fragment() {
                         val isSuccess = resultData.get("isSuccess")?.asBoolean ?: false
 
                         val valueOrDefault: JsonObject? =
-                            resultData.getAsJsonObject("valueOrDefault")
+                            resultData.get("valueOrDefault") as? JsonObject
                         // convert to response
                         nationalCode = valueOrDefault?.get("nationalCode")?.asString ?: ""
                         // Both parsed values are replaced on every response, so an absent block
@@ -208,7 +209,7 @@ class StartSign : Fragment() {
                         }
                         // convert to response
                         val sabtAhvalData: JsonObject? =
-                            valueOrDefault?.getAsJsonObject("sabtahvalData")
+                            valueOrDefault?.get("sabtahvalData") as? JsonObject
                         sabtAhvalValue = if (sabtAhvalData != null) {
                             Gson().fromJson(
                                 sabtAhvalData,
@@ -219,7 +220,7 @@ class StartSign : Fragment() {
                         }
 
                         Log.d(TAG, "getVerifyEkyc: isSuccess1 $isSuccess")
-                        if (isSuccess==true) {
+                        if (isSuccess==true && sabtAhvalValue != null) {
                             Log.d(TAG, "getVerifyEkyc: valueOrDefault $valueOrDefault")
 
                             if (sabtAhvalData != null) {
@@ -228,16 +229,17 @@ class StartSign : Fragment() {
                                 Log.d(TAG, "DOB: $dob, Name: $name")
                             }
                             // sabtAhvalValue and specificEkycValue must already be set here,
-                            // because getSmAutoRegister reads them later in the chain.
+                            // because getSmAutoRegister reads them later in the chain; without the
+                            // registry block the chain ends in the error below.
                             getSignatureWithRequestId(viewBinding)
                         } else {
                             Log.d(TAG, "getVerifyEkyc: isErrrorrr $isSuccess")
-                            val errors = resultData.getAsJsonArray("errors")
+                            val errors = resultData.get("errors") as? JsonArray
                             val errorMessage = errors?.firstOrNull()?.asJsonObject?.get("message")?.asString ?: "سرویس دهنده قادر به ارایه سرویس نمی باشد لطفا پس از چند دقیقه دیگر مجدد اقدام نمایید"
+                            LoadingScreen.hideLoading()
                             showErrorMessage(200, errorMessage)
                         }
                     } else if (result is ResultResponse.Error) {
-                        showDialogMessage("getVerifyEkyc:Error $result", false)
                         LoadingScreen.hideLoading()
                         Log.d(TAG, "getVerifyEkyc: OnError")
                         showErrorMessage(result.code, result.message)
@@ -259,7 +261,7 @@ class StartSign : Fragment() {
                 val isSuccess = resultData.get("isSuccess")?.asBoolean ?: false
 
                 val valueOrDefault =
-                    resultData.getAsJsonObject("valueOrDefault")?.get("data")?.asString
+                    (resultData.get("valueOrDefault") as? JsonObject)?.get("data")?.asString
 
                 // Both a success flag and a non-empty payload are required. The payload is the
                 // signature that saveSignatureFile later writes as a PNG from base64.
@@ -267,7 +269,7 @@ class StartSign : Fragment() {
                     signature = valueOrDefault
                     getAccessToken(viewBinding)
                 } else {
-                    val errors = resultData.getAsJsonArray("errors")
+                    val errors = resultData.get("errors") as? JsonArray
                     val errorMessage = errors?.firstOrNull()?.asJsonObject?.get("message")?.asString ?: "سرویس دهنده قادر به ارایه سرویس نمی باشد لطفا پس از چند دقیقه دیگر مجدد اقدام نمایید"
                     LoadingScreen.hideLoading()
                     showErrorMessage(200, errorMessage)
@@ -288,7 +290,7 @@ class StartSign : Fragment() {
             if (it is ResultResponse.Success) {
                 val resultData = it.data as JsonObject
                 val gprsAccessToken =
-                    resultData.getAsJsonObject("valueOrDefault")?.get("accessToken")?.asString
+                    (resultData.get("valueOrDefault") as? JsonObject)?.get("accessToken")?.asString
                 accessToken = gprsAccessToken ?: ""
                 // An empty token counts as a failure even when the response itself succeeded.
                 if (accessToken.isNotEmpty()) {
@@ -312,7 +314,7 @@ class StartSign : Fragment() {
             .observe(viewLifecycleOwner, Observer {
                 if (it is ResultResponse.Success) {
                     val data = it.data as JsonObject
-                    val valueOrDefault = data.getAsJsonObject("value")
+                    val valueOrDefault = data.get("value") as? JsonObject
                     val refreshToken = valueOrDefault?.get("refreshToken")?.asString
                     val autoRegisterAccessToken = valueOrDefault?.get("accessToken")?.asString
                     // Enrollment needs both tokens. If either is null or empty, it is reported as
@@ -403,7 +405,7 @@ class StartSign : Fragment() {
             birthDate = birthDate,
             certificateSerial = sabtAhvalValue?.idCardSerial,
             certificateNumber = sabtAhvalValue?.idCardNo,
-            certificateSeries = "${sabtAhvalValue?.idCardSeriNumber}${sabtAhvalValue?.idCardSeriAlphabet}",
+            certificateSeries = "${sabtAhvalValue?.idCardSeriNumber ?: ""}${sabtAhvalValue?.idCardSeriAlphabet ?: ""}",
             persianFirstName = sabtAhvalValue?.name,
             persianLastName = sabtAhvalValue?.lastName,
             fatherName = sabtAhvalValue?.fatherName,

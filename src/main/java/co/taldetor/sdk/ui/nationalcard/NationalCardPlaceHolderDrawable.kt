@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
 import android.graphics.Path
+import android.graphics.PixelFormat
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
 
@@ -56,5 +57,5 @@ class NationalCardPlaceHolderDrawable : Drawable() {
         canvas.restoreToCount(save)
     }
 
-    override fun getOpacity() = 1
+    override fun getOpacity() = PixelFormat.TRANSLUCENT
 }

@@ -25,6 +25,8 @@ import co.taldetor.sdk.utils.LoadingScreen
 import co.taldetor.sdk.utils.showDialogMessage
 import co.taldetor.sdk.utils.showErrorMessage
 import com.melvomex.eid.model.SignaturePosition
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.melvomex.eid.sdk.EidSDK
 import com.melvomex.eid.sdk.OnFileResponse
 import java.io.File
@@ -73,7 +75,7 @@ class StartPromissoryFragment : Fragment() {
                     // A missing isSuccess counts as failure. So does a missing or empty file, even
                     // when isSuccess is true.
                     val isSuccess = resultData.get("isSuccess")?.asBoolean ?: false
-                    val value = resultData.getAsJsonObject("value")
+                    val value = resultData.get("value") as? JsonObject
                     val file = value?.getAsJsonObject("getPromissoryPdfByIdResData")
                         ?.get("file")?.asString
 
@@ -89,7 +91,7 @@ class StartPromissoryFragment : Fragment() {
                         LoadingScreen.hideLoading()
                         // Only the first entry of errors is shown. If there is none, the fallback
                         // text is used.
-                        val errorMessage = resultData.getAsJsonArray("errors")
+                        val errorMessage = (resultData.get("errors") as? JsonArray)
                             ?.firstOrNull()?.asJsonObject?.get("message")?.asString
                             ?: "Unknown error"
 
@@ -222,7 +224,7 @@ class StartPromissoryFragment : Fragment() {
                     Log.d(TAG, "uploadSignedFile: $resultData")
 
                     val isSuccess = resultData.get("isSuccess")?.asBoolean ?: false
-                    val errors = resultData.getAsJsonArray("errors")
+                    val errors = resultData.get("errors") as? JsonArray
 
                     if (isSuccess) {
                         Log.d(TAG, "uploadSignedFile5")

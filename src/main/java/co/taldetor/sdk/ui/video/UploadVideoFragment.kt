@@ -183,4 +183,11 @@ class UploadVideoFragment : Fragment() {
         // is created.
         binding.cameraView.setLifecycleOwner(viewLifecycleOwner)
     }
+
+    override fun onDestroy() {
+        // A recording left unfinished stops its countdown and pulse with the screen.
+        timer?.cancel()
+        animator?.cancel()
+        super.onDestroy()
+    }
 }

@@ -1,6 +1,7 @@
 package com.melvomex.eid.common.util;
 
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 /**
  * A GregorianCalendar that also reads and sets its date in the Persian (Jalali) calendar. The
@@ -15,6 +16,11 @@ public class PersianCalendar extends GregorianCalendar {
   /** Now, in the default time zone. */
   public PersianCalendar() {
     super();
+  }
+
+  /** Now, in the given time zone. */
+  public PersianCalendar(TimeZone zone) {
+    super(zone);
   }
 
   public int getPersianYear() {

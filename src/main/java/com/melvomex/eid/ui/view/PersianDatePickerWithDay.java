@@ -18,6 +18,7 @@ import com.melvomex.eid.common.util.PersianCalendarUtils;
 
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Persian date picker made of three NumberPickers for year, month and day. Day limits follow the
@@ -61,7 +62,7 @@ public class PersianDatePickerWithDay extends LinearLayout {
         context.obtainStyledAttributes(attrs, R.styleable.PersianDatePicker, 0, 0);
     timezone = attributes.getString(R.styleable.PersianDatePicker_timezone);
     PersianCalendar nowDate = timezone != null && !timezone.isEmpty()
-        ? new PersianCalendar()
+        ? new PersianCalendar(TimeZone.getTimeZone(timezone))
         : new PersianCalendar();
     // Without minYear or maxYear attributes, the range is the current Persian year plus or minus
     // yearRange, which defaults to 90. In year 1400 that gives 1310 to 1490.
@@ -250,6 +251,8 @@ public class PersianDatePickerWithDay extends LinearLayout {
     } else if (month == 12 && !PersianCalendarUtils.isPersianLeapYear(year) && day > 29) {
       day = 29;
     }
+    // The month is set without its listener, so the day range of the new month is set here.
+    this.dayPicker.setMaxValue(month < 7 ? 31 : month < 12 || PersianCalendarUtils.isPersianLeapYear(year) ? 30 : 29);
     this.dayPicker.setValue(day);
     this.minYear = year - this.yearRange;
     this.maxYear = year + this.yearRange;

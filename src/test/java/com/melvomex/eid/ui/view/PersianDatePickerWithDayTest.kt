@@ -44,9 +44,16 @@ class PersianDatePickerWithDayTest {
           .addAttribute(R.attr.selectedMonth, "$month")
           .addAttribute(R.attr.selectedDay, "$day").build())
 
-  @Test fun lastMonthHasThirtyDaysOnlyInLeapYearsAndMonthMustBeOneToTwelve() {
+  @Test fun dayRangeFollowsTheMonthAndMonthMustBeOneToTwelve() {
     assertEquals(30, picker(1403, 12, 31).day)
     assertEquals(29, picker(1402, 12, 30).day)
+    // The user turns the month to Mehr (30 days); a 31st set after that is kept.
+    val turned = picker(1403, 1, 1)
+    val months = turned.findViewById<NumberPicker>(R.id.monthNumberPicker)!!
+    months.value = 7
+    turned.valueChangeListener.onValueChange(months, 1, 7)
+    turned.setDisplayPersianDate(PersianCalendar().apply { setPersianDate(1403, 1, 31) })
+    assertEquals(listOf(1403, 1, 31), listOf(turned.year, turned.month, turned.day))
     val leapDay = PersianCalendar().apply { set(2025, Calendar.MARCH, 20) }
     assertEquals("30 اسفند 1403", leapDay.persianLongDate)
     leapDay.add(Calendar.DAY_OF_MONTH, 1)
