@@ -9,45 +9,45 @@ import java.nio.file.attribute.FileAttribute;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 
-public abstract class b {
-    public static String r(Matcher matcher) {
+public abstract class AsyncPipesHelpers {
+    public static String identifierGroup(Matcher matcher) {
         // Each named-group lookup throws IllegalArgumentException if the pattern lacks that group
         // name.
         return matcher.group("identifier");
     }
 
-    public static void m(Path path, FileAttribute<?>[] attributes) throws IOException {
+    public static void makeDirectories(Path path, FileAttribute<?>[] attributes) throws IOException {
         // No error if the directory already exists.
         Files.createDirectories(path, attributes);
     }
 
-    public static void k(ProcessBuilder processBuilder, File inputFile) {
+    public static void redirectOutputTo(ProcessBuilder processBuilder, File inputFile) {
         // Process output replaces the contents of inputFile.
         processBuilder.redirectOutput(inputFile);
     }
 
-    public static Path j(FileAttribute<?>[] attributes) throws IOException {
+    public static Path createStreamStoreTempFile(FileAttribute<?>[] attributes) throws IOException {
         // Created in the default temp directory as TIKA_streamstore_<random>.tmp.
         return Files.createTempFile("TIKA_streamstore_", ".tmp", attributes);
     }
 
-    public static String t(Matcher matcher) {
+    public static String secondOrganizationGroup(Matcher matcher) {
         return matcher.group("secondOrganization");
     }
 
-    public static void l(Path streamCacheDir, FileVisitor<Path> visitor) throws IOException {
+    public static void walkStreamCache(Path streamCacheDir, FileVisitor<Path> visitor) throws IOException {
         Files.walkFileTree(streamCacheDir, visitor);
     }
 
-    public static String s(Matcher matcher) {
+    public static String separatorGroup(Matcher matcher) {
         return matcher.group("separator");
     }
 
-    public static String e(Matcher matcher) {
+    public static String mainOrganizationGroup(Matcher matcher) {
         return matcher.group("mainOrganization");
     }
 
-    public static boolean p(Process process, TimeUnit timeUnit) throws InterruptedException {
+    public static boolean waitFor500(Process process, TimeUnit timeUnit) throws InterruptedException {
         // Waits at most 500 units of timeUnit, e.g. 500 ms for MILLISECONDS; false means the
         // process is still running.
         return process.waitFor(500, timeUnit);
