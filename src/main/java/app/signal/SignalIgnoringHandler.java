@@ -8,6 +8,5 @@ import sun.misc.SignalHandler;
  */
 public final class SignalIgnoringHandler implements SignalHandler {
     public void handle(Signal signal) {
-        return;
     }
 }
