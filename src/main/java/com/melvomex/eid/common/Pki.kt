@@ -82,23 +82,23 @@ class Pki {
         val cmsData = CMSProcessableByteArray(message.toByteArray())
         val certs = JcaCertStore(certList)
         val generator = CMSSignedDataGenerator()
-        val cs = JcaContentSignerBuilder("SHA256withRSA").build(privateKey)
+        val contentSigner = JcaContentSignerBuilder("SHA256withRSA").build(privateKey)
         val digestCalculatorProvider =
           JcaDigestCalculatorProviderBuilder().build()
         generator.addSignerInfoGenerator(
           JcaSignerInfoGeneratorBuilder(
             digestCalculatorProvider
-          ).build(cs, certificate)
+          ).build(contentSigner, certificate)
         )
         generator.addCertificates(certs)
         // Passing true embeds the message inside the signed data.
-        val csd: CMSSignedData = generator.generate(cmsData, true)
+        val cmsSignedData: CMSSignedData = generator.generate(cmsData, true)
 
         // Eight random bytes read as a signed big-endian number, so the nonce may be negative,
         // within -2^63 to 2^63-1.
-        val salt = SecureRandom.getSeed(8)
-        val rnd = BigInteger(salt)
-        val timestamp = addTimestamp(csd, rnd)
+        val nonceSeed = SecureRandom.getSeed(8)
+        val rnd = BigInteger(nonceSeed)
+        val timestamp = addTimestamp(cmsSignedData, rnd)
 
         // Result format is the Base64 timestamped signature, then ':', then the nonce in decimal.
         return@async Base64.toBase64String(
@@ -120,8 +120,8 @@ class Pki {
             .build(JcaContentSignerBuilder("SHA256withRSA").build(privateKey), certificate)
         )
         generator.addCertificates(JcaCertStore(listOf(certificate)))
-        val csd = generator.generate(CMSProcessableByteArray(content), false)
-        return@async (if (timestamp) addTimestamp(csd, BigInteger(SecureRandom.getSeed(8))) else csd).encoded
+        val cmsSignedData = generator.generate(CMSProcessableByteArray(content), false)
+        return@async (if (timestamp) addTimestamp(cmsSignedData, BigInteger(SecureRandom.getSeed(8))) else cmsSignedData).encoded
       }.await()
   }
 
@@ -226,10 +226,10 @@ class Pki {
   ): Boolean = GlobalScope.async(Dispatchers.IO) {
     // Removes the PEM header, footer and platform line separators so that only Base64 text is left
     // to decode.
-    val newRootCert = certificateContent.replace(BEGIN_CERT, "").replace(END_CERT, "")
+    val certificateBody = certificateContent.replace(BEGIN_CERT, "").replace(END_CERT, "")
 
     val certificateData =
-      Base64.decode(newRootCert.replace(LINE_SEPARATOR!!, ""))
+      Base64.decode(certificateBody.replace(LINE_SEPARATOR!!, ""))
 
     val certificateFactory = CertificateFactory.getInstance("X.509")
     val certificate = certificateFactory
@@ -255,8 +255,8 @@ private suspend fun addTimestamp(signedData: CMSSignedData, nonce: BigInteger): 
     val signers = signerStore.signers as MutableCollection<SignerInformation>
     val signer = signers.iterator().next()
     // The signature value itself is timestamped, binding the token to this exact signature.
-    val unsignedAttrs = signer.signature
-    val tok = getTimeStampToken(unsignedAttrs, nonce)
+    val signatureBytes = signer.signature
+    val tok = getTimeStampToken(signatureBytes, nonce)
     // Throws if the authority's reply carries no token.
     val tokObj = ASN1InputStream(tok!!.encoded).readObject()
     val signatureTimeStamp = DERSet(tokObj)
@@ -267,10 +267,10 @@ private suspend fun addTimestamp(signedData: CMSSignedData, nonce: BigInteger): 
     signatureAttrs.add(attrs)
     // This replaces the whole unsigned attribute table, so earlier unsigned attributes are
     // dropped.
-    val seqAttrs: SignerInformation = SignerInformation.replaceUnsignedAttributes(signer, AttributeTable(signatureAttrs))
+    val timestampedSigner: SignerInformation = SignerInformation.replaceUnsignedAttributes(signer, AttributeTable(signatureAttrs))
     // The store is rebuilt holding only the updated first signer.
     signers.clear()
-    signers.add(seqAttrs)
+    signers.add(timestampedSigner)
     val signStore = SignerInformationStore(signers)
     return CMSSignedData.replaceSigners(signedData, signStore)
 }
