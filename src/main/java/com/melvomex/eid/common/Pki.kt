@@ -44,7 +44,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.bouncycastle.asn1.ASN1EncodableVector
 import org.bouncycastle.asn1.ASN1InputStream
-import org.bouncycastle.asn1.ASN1ObjectIdentifier
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers
 import org.bouncycastle.asn1.DERSet
 import org.bouncycastle.asn1.cms.Attribute
 import org.bouncycastle.asn1.cms.AttributeTable
@@ -262,7 +262,7 @@ private suspend fun addTimestamp(signedData: CMSSignedData, nonce: BigInteger): 
     val signatureTimeStamp = DERSet(tokObj)
     // id-aa-signatureTimeStampToken
     val attrs =
-        Attribute(ASN1ObjectIdentifier(("1.2.840.113549.1.9.16.2.14")), signatureTimeStamp)
+        Attribute(PKCSObjectIdentifiers.id_aa_signatureTimeStampToken, signatureTimeStamp)
     val signatureAttrs = ASN1EncodableVector()
     signatureAttrs.add(attrs)
     // This replaces the whole unsigned attribute table, so earlier unsigned attributes are
