@@ -46,12 +46,11 @@ object EidModule {
   }
 
   private fun createRetrofit(gson: Gson, client: OkHttpClient): Retrofit {
-    val retrofit = Retrofit.Builder()
+    return Retrofit.Builder()
       .baseUrl(com.melvomex.eid.common.Config.getBaseUrl())
       .addConverterFactory(GsonConverterFactory.create(gson))
       .client(client)
       .build()
-    return retrofit
   }
 
   /**
@@ -59,14 +58,13 @@ object EidModule {
    * after an authentication challenge response.
    */
   private fun createOkHttpClient(authInterceptor: AuthInterceptor): OkHttpClient {
-    val builder = OkHttpClient.Builder()
+    return OkHttpClient.Builder()
       .connectTimeout(60, TimeUnit.SECONDS)
       .writeTimeout(60, TimeUnit.SECONDS)
       .readTimeout(60, TimeUnit.SECONDS)
       .authenticator(authInterceptor)
       .addInterceptor(authInterceptor)
-
-    return builder.build()
+      .build()
   }
 
   private fun createApiService(retrofit: Retrofit): ApiService {
