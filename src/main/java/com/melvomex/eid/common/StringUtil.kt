@@ -40,9 +40,7 @@ fun parsError(e: Exception): ErrorResponse? {
     return when (e) {
         is HttpException -> {
             return try {
-                val errorResponse: ErrorResponse? =
-                    Gson().fromJson(e.response()?.errorBody()?.string(), ErrorResponse::class.java)
-                errorResponse
+                Gson().fromJson(e.response()?.errorBody()?.string(), ErrorResponse::class.java)
             } catch (ignore: Exception) {
                 // Malformed JSON falls back to the HTTP status with the default message.
                 ErrorResponse(e.response()?.code(), messageDefault)
