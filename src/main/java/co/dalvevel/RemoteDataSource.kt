@@ -21,11 +21,11 @@ import okhttp3.MultipartBody
 import retrofit2.Call
 
 /**
- * KycRepository over ApiService2. Input checks and image/video preparation throw; result {} maps
+ * KycRepository over ApiService. Input checks and image/video preparation throw; result {} maps
  * what is thrown to a failed Result through errorMapper, like a failed call.
  */
 internal class RemoteDataSource(
-    private val service: ApiService2,
+    private val service: ApiService,
     private val device: DeviceInfoSource,
     private val errorMapper: NetworkErrorMapper
 ) : KycRepository {

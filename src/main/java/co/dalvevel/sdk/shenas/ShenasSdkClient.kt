@@ -2,7 +2,7 @@ package co.dalvevel.sdk.shenas
 
 import android.content.Context
 import androidx.annotation.Keep
-import co.dalvevel.ApiService2
+import co.dalvevel.ApiService
 import co.dalvevel.DeviceInfoProvider
 import co.dalvevel.HandlerHolder
 import co.dalvevel.KycClient
@@ -99,7 +99,7 @@ interface ShenasSdkClient {
             val errorConverter = NetworkErrorMapper(
                 retrofit.responseBodyConverter(BaseResponse::class.java, arrayOfNulls<Annotation>(0))
             )
-            val sdkService = retrofit.create(ApiService2::class.java)
+            val sdkService = retrofit.create(ApiService::class.java)
             val remoteDataSource = RemoteDataSource(sdkService, hostProperties, errorConverter)
             // The task manager runs on HandlerHolder.handler rather than on a handler created for
             // this client.

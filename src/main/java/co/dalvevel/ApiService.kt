@@ -25,7 +25,7 @@ import retrofit2.http.Query
  * Each method returns a Call, which does nothing until the caller executes or enqueues it. Paths
  * starting with "/" resolve against the host root and drop any path in baseUrl.
  */
-internal interface ApiService2 {
+internal interface ApiService {
 
     // ....................................Metadata..........................................
 
