@@ -1,5 +1,7 @@
 package co.dalvevel.sdk.shenas.model
 
+import androidx.annotation.Keep
+
 abstract class Task<T> {
     /**
      * Non-blocking counterpart of execute, whose outcome goes to the listener as a Result.
@@ -27,4 +29,16 @@ abstract class Task<T> {
          */
         fun onTaskTaskCompleted(data: Result<T>)
     }
+}
+
+/**
+ * Adapts a Kotlin lambda to the listener interface; Keep retains it during shrinking.
+ */
+@Keep
+fun <T> Task<T>.enqueue(listener: (Result<T>) -> Unit) {
+    enqueue(object : Task.OnTaskCompleteListener<T> {
+        override fun onTaskTaskCompleted(data: Result<T>) {
+            listener(data)
+        }
+    })
 }
