@@ -80,9 +80,9 @@ class KycClient internal constructor(
         return taskManager.task { repository.nationalCardVideoMatching(requestId) }
     }
 
-    override fun startKyc(mobile: String, nationalCode: String?, forceSend: Boolean): Task<Start> {
+    override fun startKyc(mobile: String, externalReference: String?, withCard: Boolean): Task<Start> {
         return taskManager.task {
-            val result = repository.startKyc(mobile, nationalCode, forceSend)
+            val result = repository.startKyc(mobile, externalReference, withCard)
             // Remember the request id for all following calls of this session
             if (result.isSuccessful)
                 // A failed start keeps the previous id; a successful result without data sets it

@@ -16,7 +16,7 @@ import java.io.File
  */
 internal interface KycRepository {
 
-    fun startKyc(mobile: String, nationalCode: String?, forceSend: Boolean): Result<Start>
+    fun startKyc(mobile: String, externalReference: String?, withCard: Boolean): Result<Start>
 
     fun merchantMetadata(): Result<Metadata>
 

@@ -30,7 +30,7 @@ internal class RemoteDataSource(
     private val errorMapper: NetworkErrorMapper
 ) : KycRepository {
 
-    override fun startKyc(mobile: String, nationalCode: String?, forceSend: Boolean): Result<Start> = result(errorMapper) {
+    override fun startKyc(mobile: String, externalReference: String?, withCard: Boolean): Result<Start> = result(errorMapper) {
         service.start(
             StartRequest(
                 mobile = mobile,
@@ -41,8 +41,8 @@ internal class RemoteDataSource(
                 deviceModel = device.readModel,
                 deviceId = device.androidId,
                 osVersion = Build.VERSION.RELEASE.orEmpty(),
-                externalReference = nationalCode,
-                withCard = forceSend
+                externalReference = externalReference,
+                withCard = withCard
             )
         ).toResult()
     }
