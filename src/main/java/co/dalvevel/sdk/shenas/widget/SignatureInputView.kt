@@ -8,7 +8,7 @@ import android.graphics.PointF
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import co.dalvevel.AndroidKeyHelper
+import co.dalvevel.DisplayUtils
 import co.dalvevel.sdk.shenas.model.sign.Line
 import co.dalvevel.sdk.shenas.model.sign.Signature
 import kotlin.math.min
@@ -26,8 +26,8 @@ class SignatureInputView constructor(context: Context, attrs: AttributeSet?) : V
     init {
 
         // Points are 0.3dp lines on each Line, while the paints use a 3dp stroke.
-        lineWidth = AndroidKeyHelper.dpToPx(0.3f, context)
-        strokeWidth = AndroidKeyHelper.dpToPx(3.0f, context)
+        lineWidth = DisplayUtils.dpToPx(0.3f, context)
+        strokeWidth = DisplayUtils.dpToPx(3.0f, context)
 
         configurePaint(paint)
         configurePaint(alternatePaint)
@@ -37,9 +37,9 @@ class SignatureInputView constructor(context: Context, attrs: AttributeSet?) : V
 
         // Colour follows the theme's textColorPrimary, falling back to 0 when the theme does not
         // set it; recycle frees the TypedArray.
-        val got = context.theme.obtainStyledAttributes(intArrayOf(android.R.attr.textColorPrimary))
-        val color = got.getColor(0, 0)
-        got.recycle()
+        val typedArray = context.theme.obtainStyledAttributes(intArrayOf(android.R.attr.textColorPrimary))
+        val color = typedArray.getColor(0, 0)
+        typedArray.recycle()
 
         paint.color = color
         paint.style = Paint.Style.FILL

@@ -3,7 +3,7 @@ package co.dalvevel
 import android.content.Context
 import android.util.TypedValue
 
-internal object AndroidKeyHelper {
+internal object DisplayUtils {
     fun dpToPx(dp: Float, context: Context): Float =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics)
 }
