@@ -11,7 +11,6 @@ object HandlerHolder {
     val handler by lazy {
         val thread = HandlerThread("ShenasSdkThread")
         thread.start()
-        val handler = Handler(thread.looper)
-        handler
+        Handler(thread.looper)
     }
 }

@@ -29,11 +29,6 @@ class LivenessChallenge {
     )
 
     init {
-        val otherTypes = arrayListOf(
-            FaceEventType.EYES_CLOSE,
-            FaceEventType.SMILE
-        )
-
         generateCommands()
     }
 

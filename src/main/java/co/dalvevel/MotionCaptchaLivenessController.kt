@@ -74,7 +74,6 @@ internal class MotionCaptchaLivenessController(
             }
 
             if (result.isSuccessful) {
-                result.dataOrNull
                 event.syncDone()
             }
 

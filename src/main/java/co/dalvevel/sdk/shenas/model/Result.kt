@@ -71,8 +71,7 @@ class Result<T> {
         }
 
         internal fun <T> success(): Result<T> {
-            val res = Result<T>()
-            return res
+            return Result<T>()
         }
 
         internal fun <T> failed(error: Error?): Result<T> {

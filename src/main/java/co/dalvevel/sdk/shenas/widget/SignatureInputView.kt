@@ -15,8 +15,6 @@ import kotlin.math.min
 
 class SignatureInputView constructor(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
-    companion object
-
     private val paint = Paint()
     private val alternatePaint = Paint()
     private var lineWidth = 0f
