@@ -88,8 +88,8 @@ class Result<T> {
             val errorCode = response.code ?: response.status ?: 0
             val error = response.error
             val title = response.message ?: response.error
-            val t = Exception(response.message ?: response.error)
-            res.error = Error(code = errorCode, error = error ,message = title, throwable = t)
+            val throwable = Exception(response.message ?: response.error)
+            res.error = Error(code = errorCode, error = error ,message = title, throwable = throwable)
 
             return res
         }
@@ -133,12 +133,12 @@ fun <T> Call<out T>.result(errorConverter: NetworkErrorMapper): Result<T> = try 
             Result.success(body)
         }
     } else {
-        val p = response.errorBody()!!
+        val errorBody = response.errorBody()!!
 
         try {
             // A body that fails to convert or is not a BaseResponse throws here and is mapped by
             // toResult instead.
-            Result.failed<T>(errorConverter.responseConverter.convert(p) as BaseResponse)
+            Result.failed<T>(errorConverter.responseConverter.convert(errorBody) as BaseResponse)
         } catch (e: Exception) {
             errorConverter.toResult<T>(e)
         }

@@ -57,8 +57,8 @@ class SignatureInputView constructor(context: Context, attrs: AttributeSet?) : V
     fun export(): Signature {
         // Copies the list so a later clear() does not empty an exported signature; the Line
         // objects themselves are shared.
-        val clonedLines = ArrayList<Line>().also { cl ->
-            cl.addAll(lines)
+        val clonedLines = ArrayList<Line>().also { clone ->
+            clone.addAll(lines)
         }
         return Signature(width, height, clonedLines)
     }
