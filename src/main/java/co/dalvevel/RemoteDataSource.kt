@@ -21,16 +21,16 @@ import okhttp3.MultipartBody
 import retrofit2.Call
 
 /**
- * KycRepository over ApiService2. Input checks and image/video preparation throw; result {} maps
+ * KycRepository over ApiService. Input checks and image/video preparation throw; result {} maps
  * what is thrown to a failed Result through errorMapper, like a failed call.
  */
 internal class RemoteDataSource(
-    private val service: ApiService2,
+    private val service: ApiService,
     private val device: DeviceInfoSource,
     private val errorMapper: NetworkErrorMapper
 ) : KycRepository {
 
-    override fun startKyc(mobile: String, nationalCode: String?, forceSend: Boolean): Result<Start> = result(errorMapper) {
+    override fun startKyc(mobile: String, externalReference: String?, withCard: Boolean): Result<Start> = result(errorMapper) {
         service.start(
             StartRequest(
                 mobile = mobile,
@@ -41,8 +41,8 @@ internal class RemoteDataSource(
                 deviceModel = device.readModel,
                 deviceId = device.androidId,
                 osVersion = Build.VERSION.RELEASE.orEmpty(),
-                externalReference = nationalCode,
-                withCard = forceSend
+                externalReference = externalReference,
+                withCard = withCard
             )
         ).toResult()
     }
