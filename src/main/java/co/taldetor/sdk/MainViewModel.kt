@@ -267,8 +267,8 @@ class MainViewModel(application: Application) :
 
                 client.inquiryNationalCard(smSaveEkycData.nationalCode!!, birthDate!!,
                         serialNumber!!)
-        .enqueue { it1: Result<Void> ->
-            liveData.postValue(it1)
+        .enqueue { it: Result<Void> ->
+            liveData.postValue(it)
         }
         return liveData
     }
@@ -438,7 +438,7 @@ class MainViewModel(application: Application) :
      * Same request as getSignatureWithRequestId, but it sends smSaveEkycData.instanceId, which
      * must be set, instead of requestId.
      */
-    fun getSignatureWithRequestId2(): LiveData<ResultResponse<JsonObject>> {
+    fun getSignatureWithInstanceId(): LiveData<ResultResponse<JsonObject>> {
 
         val liveData = MutableLiveData<ResultResponse<JsonObject>>()
 
@@ -469,7 +469,7 @@ class MainViewModel(application: Application) :
     }
 
     /**
-     * Looks up the verified eKYC by the requestId field. The "2" variant below uses
+     * Looks up the verified eKYC by the requestId field. getVerifyEkycWithInstanceId below uses
      * smSaveEkycData.instanceId instead.
      */
     fun getVerifyEkycWithRequestId(): LiveData<ResultResponse<JsonObject>> {
@@ -487,7 +487,7 @@ class MainViewModel(application: Application) :
         return liveData
     }
 
-    fun getVerifyEkycWithRequestId2(): LiveData<ResultResponse<JsonObject>> {
+    fun getVerifyEkycWithInstanceId(): LiveData<ResultResponse<JsonObject>> {
 
         val liveData = MutableLiveData<ResultResponse<JsonObject>>()
 

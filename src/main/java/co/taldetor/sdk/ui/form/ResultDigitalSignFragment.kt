@@ -244,7 +244,7 @@ class ResultDigitalSignFragment : Fragment() {
             resources.getString(R.string.loading_message),
             false
         )
-        viewModel.getVerifyEkycWithRequestId2()
+        viewModel.getVerifyEkycWithInstanceId()
             .observe(viewLifecycleOwner, Observer { result ->
                 when (result) {
 
@@ -327,7 +327,7 @@ class ResultDigitalSignFragment : Fragment() {
     }
 
     private fun getSignatureWithRequestId(binding: FragmentResultDigitalSignBinding){
-        viewModel.getSignatureWithRequestId2()
+        viewModel.getSignatureWithInstanceId()
             .observe(viewLifecycleOwner, Observer { result ->
                 when (result) {
 
