@@ -179,8 +179,8 @@ class DigitalSignActivity : AppCompatActivity(R.layout.activity_sign) {
         val alertDialog = AlertDialog.Builder(this)
             .setMessage(message)
             .setCancelable(false)
-            .setNegativeButton("تایید") { dialog, i ->
-                signStatusDialogHandler(signatureStatus, this, dialog, i)
+            .setNegativeButton("تایید") { dialog, which ->
+                signStatusDialogHandler(signatureStatus, this, dialog, which)
             }
             .create()
         alertDialog.show()
@@ -198,7 +198,7 @@ class DigitalSignActivity : AppCompatActivity(R.layout.activity_sign) {
     }
 
     private fun finishActivityDialog(){
-        val dialogBuilder = AlertDialog.Builder(this)
+        val exitDialog = AlertDialog.Builder(this)
             .setTitle("اتمام فرایند")
             .setMessage("آیا میخواهید از فرایند خارج شوید؟")
             .setPositiveButton("بله", DialogClickRouter(this, 0))
@@ -207,28 +207,28 @@ class DigitalSignActivity : AppCompatActivity(R.layout.activity_sign) {
             }
             .create()
 
-        dialogBuilder.show()
+        exitDialog.show()
     }
 
-    private fun closeClickHandler(activity: DigitalSignActivity, it: View) {
+    private fun closeClickHandler(activity: DigitalSignActivity, view: View) {
         activity.finishActivityDialog()
     }
 
-    private fun backClickHandler(activity: DigitalSignActivity, it: View) {
+    private fun backClickHandler(activity: DigitalSignActivity, view: View) {
         activity.handleBackPressed()
     }
 
     companion object {
         @JvmStatic
-        fun onExitConfirmClick(activity: DigitalSignActivity, di: DialogInterface?, which: Int) {
-            di?.dismiss()
+        fun onExitConfirmClick(activity: DigitalSignActivity, dialog: DialogInterface?, which: Int) {
+            dialog?.dismiss()
             // The caller gets RESULT_OK with exitProcess "true", not RESULT_CANCELED.
             activity.setResult(Activity.RESULT_OK, android.content.Intent().also { it.putExtra("exitProcess", "true") })
             activity.finish()
         }
     }
 
-    private fun signStatusDialogHandler(signatureStatus: Boolean?, activity: DigitalSignActivity, dialog: DialogInterface?, i: Int) {
+    private fun signStatusDialogHandler(signatureStatus: Boolean?, activity: DigitalSignActivity, dialog: DialogInterface?, which: Int) {
         dialog?.dismiss()
         activity.setResult(
             Activity.RESULT_OK,

@@ -66,7 +66,7 @@ class PromissoryActivity : AppCompatActivity(R.layout.activity_promissory) {
     }
 
     private fun finishActivityDialog(){
-        val dialogBuilder = AlertDialog.Builder(this)
+        val exitDialog = AlertDialog.Builder(this)
             .setTitle("اتمام فرایند")
             .setMessage("آیا میخواهید از فرایند خارج شوید؟")
             .setPositiveButton("بله", PromissoryDialogClickListener(this, 1))
@@ -75,7 +75,7 @@ class PromissoryActivity : AppCompatActivity(R.layout.activity_promissory) {
             }
             .create()
 
-        dialogBuilder.show()
+        exitDialog.show()
     }
 
     /**
@@ -101,12 +101,12 @@ class PromissoryActivity : AppCompatActivity(R.layout.activity_promissory) {
         }
 
         @JvmStatic
-        fun onCloseClick(activity: PromissoryActivity, it: android.view.View) {
+        fun onCloseClick(activity: PromissoryActivity, view: android.view.View) {
             activity.finishActivityDialog()
         }
 
         @JvmStatic
-        fun onBackClick(activity: PromissoryActivity, it: android.view.View) {
+        fun onBackClick(activity: PromissoryActivity, view: android.view.View) {
             activity.handleBackPressed()
         }
 
