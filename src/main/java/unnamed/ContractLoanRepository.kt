@@ -54,7 +54,7 @@ internal class ContractLoanRepository : ContractLoanInterface {
                 }
             }
 
-            // Transport failures report httpCode 0 and an empty message, so callers can tell them
+            // Transport failures report code 0 and an empty message, so callers can tell them
             // apart from HTTP errors. The Throwable is discarded.
             override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
                 callback(ResultResponse.Error(code = 0, message = ""))

@@ -63,10 +63,10 @@ class PromissoryRepository : PromissoryInterface {
 
         Log.d(TAG, "uploadPromissorySignedPdf: $requestId")
 
-        val pdfRequest = "application/pdf".toMediaTypeOrNull()
+        val pdfMediaType = "application/pdf".toMediaTypeOrNull()
         // OkHttp reads the file when the request is written, so it must still exist when the call
         // runs.
-        val fileBody = file.asRequestBody(pdfRequest)
+        val fileBody = file.asRequestBody(pdfMediaType)
         // The endpoint reads the form field "pdfFile", and the file's own name is sent as its
         // filename.
         val filePart: MultipartBody.Part = MultipartBody.Part.createFormData(
@@ -75,11 +75,11 @@ class PromissoryRepository : PromissoryInterface {
             fileBody
         )
 
-        val requestIdString = requestId.toRequestBody("text/plain".toMediaTypeOrNull())
-        val traceIdString = traceId.toRequestBody("text/plain".toMediaTypeOrNull())
+        val requestIdBody = requestId.toRequestBody("text/plain".toMediaTypeOrNull())
+        val traceIdBody = traceId.toRequestBody("text/plain".toMediaTypeOrNull())
 
         val apiService = RetrofitClient.createService(ApiInterface::class.java)
-        apiService.uploadPromissorySignedPdf(requestIdString, traceIdString,filePart, header)
+        apiService.uploadPromissorySignedPdf(requestIdBody, traceIdBody,filePart, header)
             .enqueue(object : Callback<JsonObject> {
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     if (response.isSuccessful) {

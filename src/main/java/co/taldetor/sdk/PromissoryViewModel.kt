@@ -53,18 +53,18 @@ class PromissoryViewModel(application: Application) : AndroidViewModel(applicati
 
     fun getPromissoryPdfById(smGetPromissoryPdfById: SmGetPromissoryPdfById): LiveData<ResultResponse<JsonObject>> {
         // Each call gets its own LiveData, so callers must observe the returned instance.
-        val addressDetailsResponse = MutableLiveData<ResultResponse<JsonObject>>()
+        val promissoryResult = MutableLiveData<ResultResponse<JsonObject>>()
 
 
         // Headers use authorization and processKey as they are at call time, so both must be set
         // before this call; they start as empty strings.
         val signHeader = Functions().getSignHeaders(authorization, processKey)
         PromissoryRepository().getPromissoryPdfById(smGetPromissoryPdfById, signHeader) {
-            addressDetailsResponse.postValue(it)
+            promissoryResult.postValue(it)
         }
 
 
-        return addressDetailsResponse
+        return promissoryResult
     }
 
     fun initSSLConfig(context: Context) {
@@ -77,7 +77,7 @@ class PromissoryViewModel(application: Application) : AndroidViewModel(applicati
         file: File
     ): LiveData<ResultResponse<JsonObject>> {
 
-        val addressDetailsResponse = MutableLiveData<ResultResponse<JsonObject>>()
+        val promissoryResult = MutableLiveData<ResultResponse<JsonObject>>()
 
         val signHeader = Functions().getSignHeaders(authorization, processKey)
 
@@ -88,10 +88,10 @@ class PromissoryViewModel(application: Application) : AndroidViewModel(applicati
             file,
             signHeader
         ) {
-            addressDetailsResponse.postValue(it)
+            promissoryResult.postValue(it)
         }
 
-        return addressDetailsResponse
+        return promissoryResult
     }
 
     fun verify() {

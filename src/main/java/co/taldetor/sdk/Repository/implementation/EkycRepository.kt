@@ -196,8 +196,8 @@ class EkycRepository: EkycInterface {
     ) {
         // The third constructor argument is the fixed literal "mobile". getSpecificEkycVerified
         // sends the same literal, so a change here usually needs a matching change there.
-        val id = SmGetSignatureWithRequestId(mobile, requestId, "mobile")
-        RetrofitClient.createService(ApiInterface::class.java).getSignatureWithRequestId(id, header).enqueue(
+        val body = SmGetSignatureWithRequestId(mobile, requestId, "mobile")
+        RetrofitClient.createService(ApiInterface::class.java).getSignatureWithRequestId(body, header).enqueue(
             object : Callback<JsonObject> {
 
                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
@@ -226,8 +226,8 @@ class EkycRepository: EkycInterface {
         callback: (response: ResultResponse<JsonObject>) -> Unit
     ) {
         // The flag is always false for this call. Only mobile and requestId come from the caller.
-        val id = SmGetSpecificEkyc(mobile, requestId, false, "mobile")
-        RetrofitClient.createService(ApiInterface::class.java).getVerifyEkycWithRequestId(id, header).enqueue(
+        val body = SmGetSpecificEkyc(mobile, requestId, false, "mobile")
+        RetrofitClient.createService(ApiInterface::class.java).getVerifyEkycWithRequestId(body, header).enqueue(
             object : Callback<JsonObject> {
 
                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
