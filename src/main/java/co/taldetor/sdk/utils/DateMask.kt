@@ -33,16 +33,16 @@ class DateMask : TextWatcher {
         }
 
         var digits = text.toString().replace("\\D".toRegex(), "")
-        val N = digits.length
+        val digitCount = digits.length
 
         // Extra digits are cut off; the original length still selects the full yyyy/MM/dd layout
-        if (N > MAX_LENGTH) {
+        if (digitCount > MAX_LENGTH) {
             digits = digits.substring(0, MAX_LENGTH)
         }
 
         // For example, "20230" gives "2023/0" and "2023051" gives "2023/05/1".
-        if (N <= 6) {
-            if (N > 4)
+        if (digitCount <= 6) {
+            if (digitCount > 4)
                 updatedText =
                 String.format(Locale.US, "%s/%s", digits.substring(0, 4), digits.substring(4))
             else

@@ -15,9 +15,9 @@ data class DigitalSignCertificate(val certificate: X509Certificate) {
             var name = ""
             Log.d(TAG, "getSureName: " + certificate.subjectDN.toString())
             Log.d(TAG, "certifcate: " + certificate)
-            val ds = certificate.subjectDN.toString()
-            val arrs = ds.split(", ").toTypedArray()
-            for (key in arrs) {
+            val subjectText = certificate.subjectDN.toString()
+            val subjectParts = subjectText.split(", ").toTypedArray()
+            for (key in subjectParts) {
                 // 10 is the length of "GIVENNAME=". The surname follows after a space, so a
                 // subject with only a surname yields a leading space.
                 if (key.contains("GIVENNAME=")) {
@@ -39,9 +39,9 @@ data class DigitalSignCertificate(val certificate: X509Certificate) {
     fun getLatinSureName(): String {
         try {
             var name = ""
-            val ds = certificate.subjectDN.toString()
-            val arrs = ds.split(", ").toTypedArray()
-            for (key in arrs) {
+            val subjectText = certificate.subjectDN.toString()
+            val subjectParts = subjectText.split(", ").toTypedArray()
+            for (key in subjectParts) {
                 // 3 is the length of "CN=". Double quotes are stripped from the value, and every
                 // matching part is concatenated.
                 if (key.contains("CN=")) {
@@ -59,9 +59,9 @@ data class DigitalSignCertificate(val certificate: X509Certificate) {
     fun getEmailAddress(): String {
         try {
             var name = ""
-            val ds = certificate.subjectDN.toString()
-            val arrs = ds.split(", ").toTypedArray()
-            for (key in arrs) {
+            val subjectText = certificate.subjectDN.toString()
+            val subjectParts = subjectText.split(", ").toTypedArray()
+            for (key in subjectParts) {
                 // 13 is the length of "EMAILADDRESS=". Several matching parts are joined with no
                 // separator.
                 if (key.contains("EMAILADDRESS=")) {
@@ -79,9 +79,9 @@ data class DigitalSignCertificate(val certificate: X509Certificate) {
     fun getSerialNumber(): String {
         try {
             var name = ""
-            val ds = certificate.subjectDN.toString()
-            val arrs = ds.split(", ").toTypedArray()
-            for (key in arrs) {
+            val subjectText = certificate.subjectDN.toString()
+            val subjectParts = subjectText.split(", ").toTypedArray()
+            for (key in subjectParts) {
                 if (key.contains("SERIALNUMBER=")) {
                     Log.d(TAG, "SERIALNUMBER: " + (key.substring(13)))
                     name = name + (key.substring(13))
@@ -100,9 +100,9 @@ data class DigitalSignCertificate(val certificate: X509Certificate) {
      */
     fun getGivenName(certificate: X509Certificate): String {
         try {
-            val ds = certificate.subjectDN.toString()
-            val arrs = ds.split(", ").toTypedArray()
-            for (key in arrs) {
+            val subjectText = certificate.subjectDN.toString()
+            val subjectParts = subjectText.split(", ").toTypedArray()
+            for (key in subjectParts) {
                 if (key.contains("CN=")) {
                     Log.d(TAG, "Common Name: " + (key.substring(3)))
                 }
@@ -154,8 +154,7 @@ data class DigitalSignCertificate(val certificate: X509Certificate) {
 
     fun getAlgorithm(): String {
         try {
-            val name = certificate.sigAlgName
-            return name
+            return certificate.sigAlgName
         } catch (e: Exception) {
             e.printStackTrace()
             throw e

@@ -224,8 +224,8 @@ class Functions {
         var stream: OutputStream? = null
         var fos: FileOutputStream? = null
         try {
-            val f = File(filePath)
-            if (!f.exists()) f.mkdirs()
+            val directory = File(filePath)
+            if (!directory.exists()) directory.mkdirs()
             val file = File(filePath, fileName)
             fos = FileOutputStream(file)
             stream = BufferedOutputStream(fos)

@@ -199,9 +199,9 @@ fun Fragment.handleResultErrorBottom(code: Int?, errorMessage: String?) {
     val window: Window? = dialog.window
     if (window != null) {
         val lp = window.attributes
-        val metrics: Display = requireActivity().windowManager.defaultDisplay
+        val display: Display = requireActivity().windowManager.defaultDisplay
         val size = Point()
-        metrics.getSize(size)
+        display.getSize(size)
         val gap =
             (250 * resources.displayMetrics.density).toInt() // 250dp in pixels
         lp.gravity = Gravity.TOP
