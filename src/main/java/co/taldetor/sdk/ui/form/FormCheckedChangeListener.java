@@ -16,15 +16,13 @@ public final class FormCheckedChangeListener implements CompoundButton.OnChecked
   }
 
   @Override // android.widget.CompoundButton.OnCheckedChangeListener
-  public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-    int type = this.type;
-    Object target = this.target;
+  public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
     switch (type) {
       case 0:
-        StartSign.onAcceptChecked((StartSign) target, compoundButton, z);
+        StartSign.onAcceptChecked((StartSign) target, compoundButton, isChecked);
         return;
       case 1:
-        StartSign.onConfirmDataChecked((StartSign) target, compoundButton, z);
+        StartSign.onConfirmDataChecked((StartSign) target, compoundButton, isChecked);
         return;
     }
   }

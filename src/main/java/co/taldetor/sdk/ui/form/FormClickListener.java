@@ -31,9 +31,6 @@ public final class FormClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    int type = this.type;
-    Object second = this.second;
-    Object first = this.first;
     // Each case casts first and second to its handler's types, so mismatched objects throw
     // ClassCastException on click. Any type outside 0 to 4 does nothing.
     switch (type) {

@@ -19,8 +19,6 @@ public final class InquiryClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    int type = this.type;
-    Fragment fragment = this.fragment;
     switch (type) {
       case 0:
         InquiryNationalCardFragment.handleInquiryClick((InquiryNationalCardFragment) fragment, view);

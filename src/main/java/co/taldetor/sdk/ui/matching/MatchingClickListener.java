@@ -21,9 +21,6 @@ public final class MatchingClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    int type = this.type;
-    FragmentMatchingBinding binding = this.binding;
-    MatchingFragment matchingFragment = this.matchingFragment;
     switch (type) {
       case 0:
         MatchingFragment.onMatching1Clicked(binding, matchingFragment, view);
