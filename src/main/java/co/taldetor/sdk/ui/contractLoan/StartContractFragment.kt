@@ -289,14 +289,14 @@ class StartContractFragment : Fragment() {
     //endregion
     fun verifyStoragePermissions() {
         // Check if we have write permission
-        val writePermissionGranted = ContextCompat.checkSelfPermission(
+        val writePermission = ContextCompat.checkSelfPermission(
             requireActivity(),
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
 
         // When write access is missing, read and write are requested together, and the result
         // comes back with REQUEST_EXTERNAL_STORAGE (1).
-        if (writePermissionGranted != PackageManager.PERMISSION_GRANTED) {
+        if (writePermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(
                 requireActivity(),
                 PERMISSIONS_STORAGE,

@@ -152,7 +152,7 @@ class ResultDigitalSignFragment : Fragment() {
 
     companion object {
         @JvmStatic
-        fun ResultDigitalSignFragment.handleClick(binding: FragmentResultDigitalSignBinding, it: View) {
+        fun ResultDigitalSignFragment.handleClick(binding: FragmentResultDigitalSignBinding, view: View) {
             if (isReadySign) {
                 // Without billPaymentHistoryStatus the activity ends here with RESULT_OK; with it,
                 // the signing chain starts instead.

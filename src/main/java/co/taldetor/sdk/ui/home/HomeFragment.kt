@@ -55,7 +55,7 @@ class HomeFragment : Fragment() {
         }
 
         @JvmStatic
-        fun onResumeClick(it: View) { }
+        fun onResumeClick(view: View) { }
     }
 
     // simple form validation

@@ -56,7 +56,7 @@ class InquiryNationalCardFragment : Fragment() {
 
     companion object {
         @JvmStatic
-        fun InquiryNationalCardFragment.handleInquiryClick(it: View) {
+        fun InquiryNationalCardFragment.handleInquiryClick(view: View) {
             verify { nationalCode, birthDate, serial ->
                 viewModel.smSaveEkycData.nationalCode = nationalCode
                 viewModel.birthDate = birthDate

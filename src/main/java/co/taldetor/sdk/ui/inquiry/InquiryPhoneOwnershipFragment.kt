@@ -46,7 +46,7 @@ class InquiryPhoneOwnershipFragment : Fragment() {
 
     companion object {
         @JvmStatic
-        fun InquiryPhoneOwnershipFragment.handleInquiryClick(it: View) {
+        fun InquiryPhoneOwnershipFragment.handleInquiryClick(view: View) {
             verify { nationalCode ->
                 viewModel.smSaveEkycData.nationalCode = nationalCode
 

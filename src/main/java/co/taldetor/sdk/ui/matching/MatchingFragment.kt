@@ -32,7 +32,7 @@ class MatchingFragment : Fragment() {
 
     companion object {
         @JvmStatic
-        fun onMatching1Clicked(binding: FragmentMatchingBinding, fragment: MatchingFragment, it: View) = fragment.run { binding.run {
+        fun onMatching1Clicked(binding: FragmentMatchingBinding, fragment: MatchingFragment, view: View) = fragment.run { binding.run {
             // Stays disabled until a result arrives, so a second tap can't start another call and
             // add another observer meanwhile.
             btnMatching1.disable()
@@ -48,7 +48,7 @@ class MatchingFragment : Fragment() {
         } }
 
         @JvmStatic
-        fun onMatching2Clicked(binding: FragmentMatchingBinding, fragment: MatchingFragment, it: View) = fragment.run { binding.run {
+        fun onMatching2Clicked(binding: FragmentMatchingBinding, fragment: MatchingFragment, view: View) = fragment.run { binding.run {
             btnMatching2.disable()
             viewModel.matching2().observe(viewLifecycleOwner) { result ->
                 btnMatching2.enable()

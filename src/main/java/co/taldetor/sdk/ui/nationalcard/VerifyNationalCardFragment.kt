@@ -45,10 +45,10 @@ internal class VerifyNationalCardFragment : Fragment() {
         })
     }
 
-    private fun onCaptureClick(binding: FragmentSignNationalCardBinding, it: View) {
+    private fun onCaptureClick(binding: FragmentSignNationalCardBinding, view: View) {
         // Disabled until the verification result arrives, so no second picture is requested while
         // one is in progress.
-        it.disable()
+        view.disable()
         binding.tvProcessing.visible()
         binding.cameraView.takePicture()
     }

@@ -169,12 +169,12 @@ class StartPromissoryFragment : Fragment() {
         // both in the same directory.
         val destinationFile = dirPath + "/Doc_" +  viewModel.fileId + "_signed.pdf"
 
-        val sourceFile1 = File(sourceFile)
-        val destinationFile1 = File(destinationFile)
+        val sourcePdf = File(sourceFile)
+        val destinationPdf = File(destinationFile)
         val position = SignaturePosition(500f, 450f, 50f, 50f, 0)
         EidSDK.eidSignWithVisualPdf(
-            sourceFile1,
-            destinationFile1,
+            sourcePdf,
+            destinationPdf,
             position,
             requireActivity(),
             true,
@@ -198,9 +198,9 @@ class StartPromissoryFragment : Fragment() {
             })
     }
 
-    private fun uploadSignedFile(destinationFile1: String) {
+    private fun uploadSignedFile(signedFilePath: String) {
         Log.d(TAG, "uploadSignedFile1")
-        val sourceFile2 = File(destinationFile1)
+        val signedPdf = File(signedFilePath)
         Log.d(TAG, "uploadSignedFile2")
         LoadingScreen.displayLoadingWithText(
             requireContext(),
@@ -211,7 +211,7 @@ class StartPromissoryFragment : Fragment() {
         val data = viewModel.uploadPromissorySignedPdf(
             viewModel.fileId,
             viewModel.mobileNumber,
-            sourceFile2
+            signedPdf
         )
 
         // Each call adds an observer to the LiveData returned for that call. It is tied to the
