@@ -9,7 +9,6 @@ import co.taldetor.sdk.databinding.FragmentCertificateBinding
 import co.taldetor.sdk.utils.DigitalSignCertificate
 import co.taldetor.sdk.utils.DigitalSignClass
 import com.melvomex.eid.sdk.EidSDK
-import java.security.cert.X509Certificate
 
 class CertificateFragment : Fragment() {
 
@@ -23,9 +22,8 @@ class CertificateFragment : Fragment() {
 
             val certificate = EidSDK.getCertificate()
             if (certificate != null) {
-                // A certificate that is not an X509Certificate makes this cast throw.
                 val digitalSignCertificate =
-                    DigitalSignCertificate(certificate as X509Certificate)
+                    DigitalSignCertificate(certificate)
 
                 binding.apply {
                     txtName.text = digitalSignCertificate.getSureName()

@@ -492,12 +492,10 @@ class ResultDigitalSignFragment : Fragment() {
     }
 
     private fun saveSignatureFile() {
-        // filesDir is the app-private internal files directory, despite the variable name.
-        val externalFilesDir = ContextWrapper(context).filesDir.path
-            .toString()
+        val filesDirPath = ContextWrapper(context).filesDir.path
         Functions().saveBase64StringToFile(
             signature,
-            externalFilesDir, "gss_eid_signature.png"
+            filesDirPath, "gss_eid_signature.png"
         )
     }
 
@@ -517,7 +515,7 @@ class ResultDigitalSignFragment : Fragment() {
             phoneNumber = viewModel.smSaveEkycData.mobileNumber
             // nationalCode comes from the verify-with-request-id response and is "" if that field
             // was absent.
-            this.nationalCode = this@ResultDigitalSignFragment.nationalCode.toString()
+            this.nationalCode = this@ResultDigitalSignFragment.nationalCode
             // Throws NullPointerException if serial is null.
             serialNumber = sabtAhvalValue?.serial!!
             // Build.ID identifies the OS build, so devices on the same build send the same value.

@@ -188,7 +188,7 @@ class StartSign : Fragment() {
                 Observer { result ->
                     if (result is ResultResponse.Success) {
                         Log.d(TAG, "getVerifyEkyc: Log result.data ${result.data}")
-                        val resultData = result.data as JsonObject
+                        val resultData = result.data
                         Log.d(TAG, "getVerifyEkyc: Log result.data $resultData")
                         // A missing or non-boolean-null isSuccess is treated as failure.
                         val isSuccess = resultData.get("isSuccess")?.asBoolean ?: false
@@ -256,7 +256,7 @@ class StartSign : Fragment() {
     private fun getSignatureWithRequestId(viewBinding: FragmentStartSignBinding) {
         viewModel.getSignatureWithRequestId().observe(viewLifecycleOwner, Observer {
             if (it is ResultResponse.Success) {
-                val resultData = it.data as JsonObject
+                val resultData = it.data
                 Log.d(TAG, "getSignatureWithRequestId: $resultData")
                 val isSuccess = resultData.get("isSuccess")?.asBoolean ?: false
 
@@ -288,7 +288,7 @@ class StartSign : Fragment() {
     private fun getAccessToken(viewBinding: FragmentStartSignBinding) {
         viewModel.getAccessToken().observe(viewLifecycleOwner, Observer {
             if (it is ResultResponse.Success) {
-                val resultData = it.data as JsonObject
+                val resultData = it.data
                 val gprsAccessToken =
                     (resultData.get("valueOrDefault") as? JsonObject)?.get("accessToken")?.asString
                 accessToken = gprsAccessToken ?: ""
@@ -313,7 +313,7 @@ class StartSign : Fragment() {
         viewModel.autoRegisterV2(apiInput)
             .observe(viewLifecycleOwner, Observer {
                 if (it is ResultResponse.Success) {
-                    val data = it.data as JsonObject
+                    val data = it.data
                     val valueOrDefault = data.get("value") as? JsonObject
                     val refreshToken = valueOrDefault?.get("refreshToken")?.asString
                     val autoRegisterAccessToken = valueOrDefault?.get("accessToken")?.asString
@@ -346,7 +346,7 @@ class StartSign : Fragment() {
 
     // region SaveFile
     private fun saveSignatureFile() {
-        val path = ContextWrapper(context).filesDir.path.toString()
+        val path = ContextWrapper(context).filesDir.path
         Functions().saveBase64StringToFile(
             signature,
             path,
@@ -399,7 +399,7 @@ class StartSign : Fragment() {
         }
         return SmAutoRegisterV2(
             phoneNumber = viewModel.smSaveEkycData.mobileNumber,
-            nationalCode = nationalCode.toString(),
+            nationalCode = nationalCode,
             serialNumber = sabtAhvalValue?.serial!!,
             udId = android.os.Build.ID,
             birthDate = birthDate,

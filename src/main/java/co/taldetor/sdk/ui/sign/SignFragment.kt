@@ -80,10 +80,10 @@ class SignFragment : Fragment() {
 
     @Throws(IOException::class)
     private fun saveSignatureFile() {
-        val p = ContextWrapper(context).filesDir
+        val filesDir = ContextWrapper(context).filesDir
         // Written under a fixed name in the app's files directory, so each save replaces the
         // previous signature.
-        saveBase64StringToFile(this.signature, p.path.toString(), "gss_eid_signature.png")
+        saveBase64StringToFile(this.signature, filesDir.path, "gss_eid_signature.png")
     }
 
     private fun verifyEkyc() {
