@@ -83,9 +83,9 @@ class StartContractFragment : Fragment() {
             resources.getString(R.string.loading_message),
             false
         )
-        val path = SMGetContractLoanFile()
-        path.path = viewModel.contractPath
-        val call = viewModel.getContractLoanFile(path)
+        val request = SMGetContractLoanFile()
+        request.path = viewModel.contractPath
+        val call = viewModel.getContractLoanFile(request)
         // Each call returns a fresh LiveData. Observing with viewLifecycleOwner stops delivery
         // once this view is destroyed.
         call.observe(viewLifecycleOwner) { response ->

@@ -68,10 +68,8 @@ class MatchingFragment : Fragment() {
         // The binding outlives the view, so going back to this fragment reuses the same views and
         // initUI attaches the listeners only once.
         if (!::binding.isInitialized) {
-            kotlin.run {
-                binding = FragmentMatchingBinding.inflate(inflater, container, false)
-                binding.initUI()
-            }
+            binding = FragmentMatchingBinding.inflate(inflater, container, false)
+            binding.initUI()
         }
         return binding.root
     }

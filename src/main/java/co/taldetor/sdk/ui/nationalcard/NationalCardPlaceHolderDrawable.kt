@@ -49,7 +49,6 @@ class NationalCardPlaceHolderDrawable : Drawable() {
         // drawn next.
         val save = canvas.save()
 
-        Path()
         // With the inverse path as the clip, drawPaint fills everything except the card rectangle.
         canvas.clipPath(getClipPath())
         canvas.drawPaint(backgroundPaint)

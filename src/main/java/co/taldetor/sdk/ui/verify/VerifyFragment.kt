@@ -33,7 +33,7 @@ class VerifyFragment : Fragment() {
     internal fun goToStep(step: Step) {
         val bundle = Bundle().apply { putString("step", step.name) }
         // A null or zero id means the step has no destination, so nothing is navigated.
-        val id = step.destinationId(bundle)?.toInt()
+        val id = step.destinationId(bundle)
         if (id == null || id == 0) return
         // Only navigate while this fragment is still the current destination
         if (findNavController().currentDestination?.id == R.id.verifyFragment) {
